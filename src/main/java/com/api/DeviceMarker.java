@@ -1,0 +1,10 @@
+package com.api;
+
+/**
+ * {@code DeviceMarker}
+ * 
+ */
+public interface DeviceMarker
+{
+	// empty
+}

@@ -1,0 +1,69 @@
+package com.dormelor.ui;
+
+import com.dormelor.ByteUtils;
+import com.alletec.ProgressListener;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.swing.SwingWorker;
+
+/** Creates a worker thread that performs the
+ * upload, allowing the UI to update */
+final class UpdateWorker extends SwingWorker {
+	
+	final FirmwareFrame frame;
+	
+	UpdateWorker(FirmwareFrame frame) {
+		this.frame = frame;
+	}
+	
+	@Override
+	protected final void process(List chunks) {
+        frame.progressBar.setValue((Integer)chunks.get(chunks.size() - 1));
+        System.out.println("-----------------");
+    }
+
+    @Override
+    protected final void done() {
+        int firmwareGen = frame.device.getFirmwareGeneration();
+        frame.setAllEnabled(true, firmwareGen);
+        frame.onConnected(frame.device);
+        frame.progressBar.setVisible(false);
+        frame.progressBar.setValue(0);
+    }
+
+	@Override
+	protected final Object doInBackground() throws IOException {
+		
+		final UpdateWorker worker = this;
+		final String binDir = ByteUtils.findFirmware(frame.workingDir);
+		
+		frame.device.uploadFirmware(binDir, new ProgressListener() {
+            @Override
+            public final void onStarted() {
+                System.out.println("DEVICE ENTERED LOADER");
+            }
+
+            @Override
+            public final void onProgressRange(int current, int end) {
+                frame.progressBar.setMaximum(end);
+                worker.setProgress(current / end);
+                worker.publish(current);
+            }
+
+            @Override
+            public final void onProgress(int percent) {
+
+            }
+
+            @Override
+            public final void onFinished() {
+                System.out.println("");
+            }
+        });
+        return null;
+		
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$14 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$14(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * Puts the window back in its "reading device" state and empties the device details first.
+	 */
+	public final void run() {
+		this.frame.currentlyOnLabel.setText("");
+		this.frame.deviceInfoArea.setText("");
+		String readDevice = this.frame.messages.getString("read_device");
+		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 0);
+		this.frame.esnLabel.setText(readDevice);
+		// Fits the message starting from 28 points.
+		this.frame.fitLabelFont(this.frame.esnLabel, 28);
+	}
+}

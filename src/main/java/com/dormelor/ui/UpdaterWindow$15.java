@@ -1,0 +1,31 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$15 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$15(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * Shows the disconnect prompt with two progress dots lit and the third cleared.
+	 */
+	public final void run() {
+		this.frame.progressDot1.setText("*");
+		this.frame.progressDot2.setText("*");
+		this.frame.progressDot3.setText("");
+		String disconnectDevice = this.frame.messages.getString("disconnect_device");
+		// The style code 2 is applied to the ESN label before its text is set.
+		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 2);
+		this.frame.esnLabel.setText(disconnectDevice);
+		this.frame.fitLabelFont(this.frame.esnLabel, 28);
+		this.frame.currentlyOnLabel.setText("");
+		this.frame.deviceInfoArea.setText("");
+		String deviceErrorText = this.frame.messages.getString("device_communication_error_alert");
+		// The communication error alert replaces whatever status text was shown; the two calls
+		// after it lay out that area.
+		this.frame.statusTextArea.setText(deviceErrorText);
+		UpdaterWindow.access$7900(this.frame, this.frame.statusTextArea);
+		UpdaterWindow.access$8000(this.frame, this.frame.statusTextArea);
+	}
+}

@@ -1,0 +1,28 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$16 implements Runnable {
+	private int state;
+	private UpdaterWindow frame;
+
+	UpdaterWindow$16(UpdaterWindow frame2, int i) {
+		this.frame = frame2;
+		this.state = i;
+	}
+
+	/**
+	 * Any state other than 1 falls through to the "off" text, so 0 and unknown values look the
+	 * same.
+	 */
+	public final void run() {
+		if (this.state == 1) {
+			String yourDeviceOn = this.frame.messages.getString("your_device_on");
+			this.frame.deviceLabel.setText(yourDeviceOn);
+			// The "on" message gets style code 1 while the "off" message below gets 0.
+			UpdaterWindow.access$3000(this.frame, this.frame.deviceLabel, 1);
+			return;
+		}
+		String yourDeviceOff = this.frame.messages.getString("your_device_off");
+		this.frame.deviceLabel.setText(yourDeviceOff);
+		UpdaterWindow.access$3000(this.frame, this.frame.deviceLabel, 0);
+	}
+}

@@ -1,0 +1,32 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$18 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$18(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * Welcome state: greeting fitted from 46 points, first progress dot lit, prompt to connect the
+	 * device.
+	 */
+	public final void run() {
+		String welcome = this.frame.messages.getString("welcome");
+		this.frame.esnLabel.setText(welcome);
+		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 1);
+		this.frame.fitLabelFont(this.frame.esnLabel, 46);
+		this.frame.currentlyOnLabel.setText("");
+		this.frame.deviceInfoArea.setText("");
+		this.frame.progressDot1.setText("*");
+		String connectDevice = this.frame.messages.getString("connect_your_device");
+		this.frame.statusTextArea.setText(connectDevice);
+		// These two calls lay out the status area after its text changes, so they must follow
+		// setText.
+		UpdaterWindow.access$7900(this.frame, this.frame.statusTextArea);
+		UpdaterWindow.access$8000(this.frame, this.frame.statusTextArea);
+		// The same call is applied to both side images.
+		UpdaterWindow.access$8200(this.frame, this.frame.leftImageLabel);
+		UpdaterWindow.access$8200(this.frame, this.frame.rightImageLabel);
+	}
+}

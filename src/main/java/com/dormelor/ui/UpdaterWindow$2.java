@@ -1,0 +1,18 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$2 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$2(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * Empties the auth code field, then passes true to the window.
+	 */
+	public final void run() {
+		this.frame.authCodeField.setText("");
+		UpdaterWindow.access$3700(this.frame, true);
+		this.frame.repaint();
+	}
+}

@@ -1,0 +1,19 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$29 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$29(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * The heading is cleared after the first call, then the check mark label is updated.
+	 */
+	public final void run() {
+		UpdaterWindow.access$8500(this.frame);
+		this.frame.statusHeadingArea.setText("");
+		this.frame.repaint();
+		UpdaterWindow.access$8200(this.frame, this.frame.checkMarkLabel);
+	}
+}

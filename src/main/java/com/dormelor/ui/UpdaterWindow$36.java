@@ -1,0 +1,16 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$36 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$36(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * Only repaints the window.
+	 */
+	public final void run() {
+		this.frame.repaint();
+	}
+}

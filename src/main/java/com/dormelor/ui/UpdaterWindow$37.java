@@ -1,0 +1,22 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$37 implements Runnable {
+	private UpdaterWindow frame;
+
+	UpdaterWindow$37(UpdaterWindow frame2) {
+		this.frame = frame2;
+	}
+
+	/**
+	 * Prompts for refresh and hides the progress bar without changing the heading.
+	 */
+	public final void run() {
+		this.frame.customerCareText.setVisible(true);
+		String clickRefresh = this.frame.messages.getString("click_refresh");
+		this.frame.customerCareText.setText(clickRefresh);
+		UpdaterWindow.access$8900(this.frame, this.frame.customerCareText, 12);
+		this.frame.updateDeviceLabel.setText(this.frame.messages.getString("refresh"));
+		UpdaterWindow.access$3700(this.frame, true);
+		this.frame.progressBar.setVisible(false);
+	}
+}

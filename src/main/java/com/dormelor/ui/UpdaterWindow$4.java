@@ -1,0 +1,229 @@
+package com.dormelor.ui;
+
+import com.dormelor.AppLog;
+import com.api.DeviceType;
+
+final class UpdaterWindow$4
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$4(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  public final void run()
+  {
+    this.panel.progressDot1.setText("");
+    this.panel.progressDot2.setText("");
+    this.panel.progressDot3.setText("");
+    
+    // Customer-care branch: shows the feature settings read from the database, then clears
+    // features and returns before any update logic runs.
+    if (UpdaterWindow.access$4800(this.panel))
+    {
+      UpdaterWindow.debugMode = true;
+      
+      // Throws NumberFormatException if the auth code field is empty or non-numeric.
+      int authCode = Integer.parseInt(this.panel.authCodeField.getText());
+      UpdaterWindow.access$4900(this.panel, authCode);
+      String string = "CustomerCareMode";
+      String string2 = "Settings were loaded successfully so feature config table exists; if cx is still seeing issue with settings loading, it could be a firewall issue.";
+      AppLog.a(string, string2, UpdaterWindow.log);
+      this.panel.positionPopup(string, string2, 3);
+      
+      this.panel.statusHeadingArea.setText("settings were loaded successfully");
+      UpdaterWindow.access$5300(this.panel, this.panel.statusHeadingArea);
+      this.panel.currentlyOnLabel.setText("From the database:");
+      this.panel.messageLabel.setText("");
+      
+      String keyUnl = "ALARMUNLIMITEDTRACK";
+      String tag = "caremode";
+      StringBuilder localStringBuilder = new StringBuilder().append("key ").append(keyUnl);
+      AppLog.a(tag, localStringBuilder.toString(), UpdaterWindow.log);
+      
+      boolean unl = false;
+      // The null check covers only this call; the reads below dereference features
+      // unconditionally.
+      if (this.panel.features != null)
+      {
+    	  unl = this.panel.features.hasFeature(keyUnl);
+      }
+      
+      tag = "caremode";
+      localStringBuilder = new StringBuilder().append("unlimitedTrack ").append(unl);
+      AppLog.a(tag, localStringBuilder.toString(), UpdaterWindow.log);
+      
+      float freq = this.panel.features.frequency;
+      String version = this.panel.features.firmwareVersion;
+      String minutes = " minutes";
+      String colon = ":\n";
+      String devInfo = "Tracking Interval" + colon + "New Movement" + colon + "Dock Mode" + colon + "TRACE Status" + colon + "SPOT3 Legacy:";
+      String interval = " ";
+      // Exact float comparison; any frequency other than 2.5, 5, 10, 30 or 60 leaves the interval
+      // as a single space.
+      if (freq == 2.5F) {
+    	  interval = "2.5 " + minutes;
+      } else if (freq == 5.0F) {
+    	  interval = "5 " + minutes;
+      } else if (freq == 10.0F) {
+    	  interval = "10 " + minutes;
+      } else if (freq == 30.0F) {
+    	  interval = "30 " + minutes;
+      } else if (freq == 60.0F) {
+    	  interval = "60 " + minutes;
+      }
+      // New-movement is shown enabled only when both the feature and unlimited tracking are
+      // present.
+      boolean nmaBool = this.panel.features.hasFeature("newMovementMessage") & unl;
+      int moveMsgRaw = this.panel.features.movementMessageDuration;
+      String moveMsgDuration = moveMsgRaw + " " + minutes;
+      if (nmaBool){
+    	  // Durations outside 30, 60, 240 and 720 keep the raw minutes text; 240 shows "4 hours",
+    	  // 720 shows "12 hours".
+    	  switch (moveMsgRaw)
+          {
+            case 30: 
+              moveMsgDuration = moveMsgRaw + " " + minutes;
+              break;
+            case 60: 
+                moveMsgDuration = moveMsgRaw / 60 + " hour";
+                break;
+            case 240: 
+            case 720: 
+              moveMsgDuration = moveMsgRaw / 60  + " hours";
+              break;
+          } 	  
+      }else
+    	  moveMsgDuration = "disabled";
+      
+      boolean dock = this.panel.features.hasFeature("dockMode") & unl;
+      String text2;
+      
+      if (dock) 
+    	  text2 = "enabled";
+      else
+    	  text2 = "disabled";
+      
+      int statusMessageDuration = this.panel.features.statusMessageDuration;
+      String traceText = version;
+      // For Rev1/Rev2 the fourth value becomes TRACE on/off, based on whether
+      // statusMessageDuration is zero.
+      if (this.panel.device.isRev1() || this.panel.device.isRev2())
+      {
+    	  if (statusMessageDuration == 0)
+    		  traceText = "disabled";
+    	  else
+    	        traceText = "enabled";
+    	  devInfo = "Tracking Interval" + colon + "New Movement" + colon + "Dock Mode" + colon + "TRACE Status" + colon + "Firmware in database:";
+      }
+      // Without unlimited tracking the device always reports as legacy (Basic).
+      boolean legacy = (this.panel.features.hasFeature("LEGACYTRACK") | !unl);
+
+      String spot3Text = version;
+      // For these device types the fifth value is the tracking tier rather than the firmware
+      // version, and the labels are reordered to match.
+      if (DeviceType.SPOTGEN3.equals(this.panel.device.deviceInfo.deviceType)
+          || DeviceType.SPOTGEN4_REV1.equals(this.panel.device.deviceInfo.deviceType)
+          || DeviceType.SPOTGEN4JEEP_REV1.equals(this.panel.device.deviceInfo.deviceType)
+          || DeviceType.SPOTGEN4_REV2.equals(this.panel.device.deviceInfo.deviceType)
+          || DeviceType.SPOTGEN4JEEP_REV2.equals(this.panel.device.deviceInfo.deviceType))
+      {
+		if (legacy) 
+			  spot3Text = "Basic";
+		else
+			  spot3Text = "Unlimited/Extreme";
+		
+		devInfo = "Tracking Interval" + colon + "New Movement" + colon + "Dock Mode" + colon + "Firmware in database" + colon + "SPOT3:";
+      }
+      
+      this.panel.statusTextArea.setText(devInfo);
+      this.panel.progressDot1.setText("");
+      this.panel.progressDot2.setText("");
+      this.panel.progressDot3.setText("");
+      UpdaterWindow.access$5700(this.panel, this.panel.statusTextArea);
+      
+      StringBuilder localStringBuilder2 = new StringBuilder();
+      // Values are listed line by line in the same order as the labels in devInfo, so both must
+      // change together.
+      String internalCsr = interval + "  \n" + moveMsgDuration + "  \n" + text2 + "\n" + traceText + "\n" + spot3Text;
+      this.panel.deviceInfoArea.setText(localStringBuilder2.append(internalCsr).toString());
+      
+      UpdaterWindow.access$5700(this.panel, this.panel.deviceInfoArea);
+      localStringBuilder = new StringBuilder().append("unl: ").append(unl).append("// dock: ").append(dock).append("// nma: ").append(nmaBool).append("// int: ").append(interval);
+      AppLog.a("features", localStringBuilder.toString(), UpdaterWindow.log);
+      UpdaterWindow.access$5800(this.panel, false);
+      // Clearing features forces a new fetch before this screen can be shown again.
+      this.panel.features = null;
+      
+      return;
+    }
+    
+    // A device in bootloader mode skips the settings checks and goes straight to the bootloader
+    // update.
+    if (this.panel.inBootloader)
+    {
+      AppLog.a("***", "bsl mode", UpdaterWindow.log);
+      this.panel.startBootloaderUpdate();
+      return;
+    }
+    
+    if ((this.panel.device != null) && ((this.panel.device.isRev1()) || (this.panel.device.isRev2())))
+    {
+      this.panel.readDeviceNumber();
+      
+      this.panel.initTraceSettings();
+    }
+    
+    boolean updateSettings = this.panel.needsSettingsUpdate();
+    boolean updateFirmware = this.panel.needsFirmwareUpdate();
+    // Nothing is pending, so the device is shown as ready and the firmware update flow starts.
+    if ((!updateSettings) && (!updateFirmware))
+    {
+      if ((this.panel.device != null) && (this.panel.features != null))
+      {
+    	  UpdaterWindow.access$6600(this.panel);
+        
+        if ((this.panel.featureStore != null) && (this.panel.findFeatureSet() != null))
+        {
+          this.panel.showDeviceReady();
+        }
+        
+        this.panel.startFirmwareUpdate();
+      }
+      else
+      {
+        AppLog.a("Updater", "_device == null || _currentDeviceFeatures == null", UpdaterWindow.log);
+      }
+    }
+    else
+    {
+      this.panel.authorizing = false;
+      
+      // Settings status is shown only after features have been fetched.
+      if (this.panel.featuresFetched) {
+    	  if (updateSettings) {
+    		  UpdaterWindow.access$7300(this.panel);
+    	  } else
+    		  UpdaterWindow.access$6600(this.panel);
+      }
+      if (updateFirmware){
+    	  if (this.panel.featuresFetched == false) {
+    		  this.panel.showFirmwareUpdate();
+    	  } else {
+    		  this.panel.showSettingsUpdate();
+    	  }
+      }
+      
+      // The update button is enabled only when settings need updating and the features are already
+      // known.
+      boolean updateSettings2 = updateSettings & this.panel.featuresFetched;
+      UpdaterWindow.access$3700(this.panel, updateSettings2);
+      if (updateSettings2) {
+        this.panel.updateDeviceButton.requestFocusInWindow();
+      }
+      boolean updateFirmware2 = this.panel.featuresFetched;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$40
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$40(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  /**
+   * Shows the settings sync error together with the customer-care contact message and hides the
+   * rear image.
+   */
+  public final void run()
+  {
+    UpdaterWindow.access$8500(this.panel);
+    
+    String s = this.panel.messages.getString("sync_error_settings");
+    this.panel.statusHeadingArea.setText(s);
+    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
+    
+    String customerCare = this.panel.messages.getString("contact_cx_care");
+    this.panel.customerCareText.setText(customerCare);
+    UpdaterWindow.access$8900(this.panel, this.panel.customerCareText, 12);
+    
+    UpdaterWindow.access$9200(this.panel, this.panel.checkMarkLabel);
+    this.panel.rightImageLabel.setVisible(false);
+  }
+}

@@ -1,0 +1,23 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$56
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$56(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  /**
+   * Shows the up-to-date message with the version appended, for example "(v1.2.3)".
+   */
+  public final void run()
+  {
+    String s = this.panel.messages.getString("firmware_up_to_date");
+    this.panel.updateNeededText.setText(s + " (v" + this.panel.device.firmwareMajor + "." + this.panel.device.firmwareMinor + "." + this.panel.device.firmwareBuild + ")");
+    UpdaterWindow.access$8800(this.panel, this.panel.updateNeededText, s);
+    UpdaterWindow.access$9000(this.panel, this.panel.updateNeededIcon);
+  }
+}

@@ -1,0 +1,26 @@
+package com.dormelor.ui;
+
+import java.text.MessageFormat;
+
+final class UpdaterWindow$57
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$57(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  /**
+   * The version is passed to MessageFormat as argument 0 of the "firmware_updated" message.
+   */
+  public final void run()
+  {
+    String s = this.panel.device.firmwareMajor + "." + this.panel.device.firmwareMinor + "." + this.panel.device.firmwareBuild;
+    s = MessageFormat.format(this.panel.messages.getString("firmware_updated"), new Object[] { s });
+    this.panel.updateNeededText.setText(s);
+    UpdaterWindow.access$5300(this.panel, this.panel.updateNeededText);
+    UpdaterWindow.access$9000(this.panel, this.panel.updateNeededIcon);
+  }
+}

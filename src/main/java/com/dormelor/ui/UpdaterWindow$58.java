@@ -1,0 +1,20 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$58
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$58(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  /**
+   * Updates the update-needed icon only.
+   */
+  public final void run()
+  {
+    UpdaterWindow.access$9200(this.panel, this.panel.updateNeededIcon);
+  }
+}

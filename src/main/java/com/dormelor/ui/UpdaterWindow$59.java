@@ -1,0 +1,27 @@
+package com.dormelor.ui;
+
+final class UpdaterWindow$59
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$59(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  /**
+   * Shows that firmware needs an update and enables the update button.
+   */
+  public final void run()
+  {
+    String s = this.panel.messages.getString("firmware_needs_update");
+    this.panel.updateNeededText.setText(s);
+    UpdaterWindow.access$8800(this.panel, this.panel.updateNeededText, s);
+    UpdaterWindow.access$9200(this.panel, this.panel.updateNeededIcon);
+    
+    String s2 = this.panel.messages.getString("update_device");
+    this.panel.updateDeviceLabel.setText(s2);
+    UpdaterWindow.access$3700(this.panel, true);
+  }
+}

@@ -1,0 +1,26 @@
+package com.dormelor.ui;
+
+import java.text.MessageFormat;
+
+final class UpdaterWindow$61
+  implements Runnable
+{
+  private UpdaterWindow panel;
+  
+  UpdaterWindow$61(UpdaterWindow panel)
+  {
+    this.panel = panel;
+  }
+  
+  /**
+   * The device model name fills the placeholder in the load-failure message.
+   */
+  public final void run()
+  {
+    String s = this.panel.device.getModelName();
+    s = MessageFormat.format(this.panel.messages.getString("firmware_file_could_not_load"), new Object[] { s });
+    this.panel.updateNeededText.setText(s);
+    UpdaterWindow.access$5300(this.panel, this.panel.updateNeededText);
+    UpdaterWindow.access$9300(this.panel, this.panel.updateNeededIcon);
+  }
+}

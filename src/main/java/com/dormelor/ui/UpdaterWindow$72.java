@@ -1,0 +1,44 @@
+package com.dormelor.ui;
+
+import com.dormelor.AppLog;
+import com.brisalor.api.task.RetryTask;
+import com.brisalor.api.task.TaskListener;
+import com.brisalor.api.response.BaseResponse;
+import com.brisalor.api.response.DeviceFeaturesResponse;
+
+/**
+ * Listener for a feature fetch that only stores the result; the sibling listener also runs a
+ * follow-up step on success.
+ */
+final class UpdaterWindow$72 implements TaskListener {
+	private UpdaterWindow owner;
+
+	UpdaterWindow$72(final UpdaterWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onSuccess(final RetryTask retryTask, final BaseResponse baseResponse) {
+		DeviceFeaturesResponse deviceFeaturesResponse;
+		// An error response goes to its own handler and is never stored as the current features.
+		if ((deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse).hasError) {
+			AppLog.log("Updater", "Fetch Device Feature Had Errors ON UPDATE", UpdaterWindow.log);
+			UpdaterWindow.access$11200(this.owner, deviceFeaturesResponse);
+			return;
+		}
+		// A response without error flag can still fail the check against the connected device;
+		// then the features are left unchanged.
+		if (!UpdaterWindow.access$11300(this.owner, deviceFeaturesResponse, this.owner.device)) {
+			AppLog.log("Updater", "Fetch Device Features contained invalid data", UpdaterWindow.log);
+			this.owner.showFetchFailure();
+			return;
+		}
+		this.owner.features = deviceFeaturesResponse;
+	}
+
+	@Override
+	public final void onFailure(final RetryTask retryTask) {
+		AppLog.log("Updater", "Fetch Device Features FAILED ON UPDATE", UpdaterWindow.log);
+		this.owner.showFetchFailure();
+	}
+}

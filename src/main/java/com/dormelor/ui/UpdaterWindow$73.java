@@ -1,0 +1,43 @@
+package com.dormelor.ui;
+
+import com.dormelor.AppLog;
+import com.brisalor.api.task.RetryTask;
+import com.brisalor.api.task.TaskListener;
+import com.brisalor.api.response.BaseResponse;
+import com.brisalor.api.response.DeviceFeaturesResponse;
+
+/**
+ * Same checks as the sibling feature listener, but on success it also runs a follow-up step once
+ * the features are stored.
+ */
+final class UpdaterWindow$73 implements TaskListener {
+	private UpdaterWindow owner;
+
+	UpdaterWindow$73(final UpdaterWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onSuccess(final RetryTask retryTask, final BaseResponse baseResponse) {
+		DeviceFeaturesResponse deviceFeaturesResponse;
+		if ((deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse).hasError) {
+			AppLog.log("Updater", "Fetch Device Feature Had Errors ON UPDATE", UpdaterWindow.log);
+			UpdaterWindow.access$11200(this.owner, deviceFeaturesResponse);
+			return;
+		}
+		if (!UpdaterWindow.access$11300(this.owner, deviceFeaturesResponse, this.owner.device)) {
+			AppLog.log("Updater", "Fetch Device Features contained invalid data", UpdaterWindow.log);
+			this.owner.showFetchFailure();
+			return;
+		}
+		this.owner.features = deviceFeaturesResponse;
+		// Runs only after the features field is set, so the step can read the new features.
+		UpdaterWindow.access$11500(this.owner);
+	}
+
+	@Override
+	public final void onFailure(final RetryTask retryTask) {
+		AppLog.log("Updater", "Fetch Device Features FAILED ON UPDATE", UpdaterWindow.log);
+		this.owner.showFetchFailure();
+	}
+}

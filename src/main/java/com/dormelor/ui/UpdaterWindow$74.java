@@ -1,0 +1,25 @@
+package com.dormelor.ui;
+
+/**
+ * Shows the credentials mismatch error; the same text goes to both the popup and the alert text
+ * area.
+ */
+final class UpdaterWindow$74 implements Runnable {
+	private UpdaterWindow owner;
+
+	UpdaterWindow$74(final UpdaterWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		UpdaterWindow.access$3700(this.owner, false);
+		UpdaterWindow.access$11600(this.owner);
+		final String string = this.owner.messages.getString("credentials_unmatched");
+		final String string2 = this.owner.messages.getString("error");
+		// Unlike showPopup, positionPopup takes the title first and the message second.
+		this.owner.positionPopup(string2, string, 0);
+		UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string, 0);
+		this.owner.repaint();
+	}
+}

@@ -1,0 +1,24 @@
+package com.dormelor.ui;
+
+import com.brisalor.api.response.DeviceFeaturesResponse;
+
+/**
+ * Carries the error response to the handler that shows the unregistered device alert.
+ */
+final class UpdaterWindow$75 implements Runnable {
+	private DeviceFeaturesResponse report;
+	private UpdaterWindow owner;
+
+	UpdaterWindow$75(final UpdaterWindow owner, final DeviceFeaturesResponse report) {
+		this.owner = owner;
+		this.report = report;
+	}
+
+	@Override
+	public final void run() {
+		UpdaterWindow.access$11700(this.owner);
+		final String string = this.owner.messages.getString("device_unregistered_alert");
+		final String string2 = this.owner.messages.getString("error");
+		UpdaterWindow.access$11800(this.owner, this.report, string, string2);
+	}
+}

@@ -1,0 +1,41 @@
+package com.dormelor.ui;
+
+import com.dormelor.AppLog;
+import com.brisalor.api.response.DeviceFeaturesResponse;
+
+/**
+ * Handles an auth error from a feature fetch and picks the popup text from the response message.
+ */
+final class UpdaterWindow$76 implements Runnable {
+	private DeviceFeaturesResponse report;
+	private UpdaterWindow owner;
+
+	UpdaterWindow$76(final UpdaterWindow owner, final DeviceFeaturesResponse report) {
+		this.owner = owner;
+		this.report = report;
+	}
+
+	@Override
+	public final void run() {
+		final DeviceFeaturesResponse response = this.report;
+		UpdaterWindow.access$11900(this.owner, response.errorDescription);
+		UpdaterWindow.access$3700(this.owner, false);
+		// These two lookups discard their results; the same keys are read again in the else
+		// branch.
+		this.owner.messages.getString("unfound_auth_error_alert");
+		this.owner.messages.getString("auth_error_alert_title");
+		// Appending to a StringBuilder turns a null message into "null", so contains never throws
+		// here.
+		if (new StringBuilder().append(response.errorMessage).toString().contains("OutDated Software")) {
+			this.owner.showPopup(
+					"This software is out of date. Please go to vendor.example and download the latest version of the Vendor Device Updater.",
+					"OutDated Software", 0);
+		} else {
+			final String string = this.owner.messages.getString("unfound_auth_error_alert");
+			final String string2 = this.owner.messages.getString("auth_error_alert_title");
+			this.owner.showPopup(string, string2, 0);
+			UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string, 0);
+		}
+		AppLog.log("Updater", new StringBuilder("response: ").append(this.report).toString(), UpdaterWindow.log);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dormelor.ui;
+
+/**
+ * Shows the sync failure popup after first passing false to the same call the response handler
+ * uses.
+ */
+final class UpdaterWindow$82 implements Runnable {
+	private UpdaterWindow owner;
+
+	UpdaterWindow$82(final UpdaterWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		UpdaterWindow.access$13200(this.owner, false);
+		final String string = this.owner.messages.getString("sync_error_alert1");
+		final String string2 = this.owner.messages.getString("sync_features_failed_title");
+		// Title first, message second for positionPopup.
+		this.owner.positionPopup(string2, string, 0);
+	}
+}

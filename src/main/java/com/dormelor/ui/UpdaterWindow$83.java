@@ -1,0 +1,61 @@
+package com.dormelor.ui;
+
+import com.dormelor.AppLog;
+import com.brisalor.api.response.SyncFeaturesResponse;
+
+/**
+ * Handles the sync features response. Code E-0342 has its own text and flow, any other error shows
+ * a general message, and success sets the authorizing flag.
+ */
+final class UpdaterWindow$83 implements Runnable {
+	private SyncFeaturesResponse result;
+	private UpdaterWindow owner;
+
+	UpdaterWindow$83(final UpdaterWindow owner, final SyncFeaturesResponse result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public final void run() {
+		AppLog.log("Updater", "Sync Features Received A Response", UpdaterWindow.log);
+		UpdaterWindow.access$13200(this.owner, false);
+		// Read before the error check so the log can show the values loaded on the device.
+		final float trackingIntervalSeconds = this.owner.device.getTrackingIntervalSeconds();
+		// The stored interval is multiplied by 10 for the log: 6 logs as 60.
+		final int n = this.owner.device.newMovementInterval * 10;
+		final SyncFeaturesResponse syncFeaturesResponse;
+		if ((syncFeaturesResponse = this.result).hasError) {
+			// Constant first so a null error code gives false and does not throw.
+			if ("E-0342".equals(syncFeaturesResponse.errorCode)) {
+				UpdaterWindow.access$7300(this.owner);
+				final String string = this.owner.messages.getString("sync_error_alert_E342");
+				final String string2 = this.owner.messages.getString("sync_features_error_title");
+				this.owner.showPopup(string, string2, 0);
+				UpdaterWindow.access$13300(this.owner);
+			} else {
+				UpdaterWindow.access$13400(this.owner);
+				final String string3 = this.owner.messages.getString("sync_error_alert2");
+				final String string4 = this.owner.messages.getString("sync_features_error_title");
+				this.owner.showPopup(string3, string4, 0);
+				UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string3, 0);
+			}
+			AppLog.log("Updater",
+					new StringBuilder("Sync Features contains error: ").append(syncFeaturesResponse.errorDescription).toString(),
+					UpdaterWindow.log);
+			final int esn = this.owner.device.esn;
+			AppLog.log("Updater", "Try Clear Changes - issue with the feature config table", UpdaterWindow.log);
+			AppLog.log("Updater", new StringBuilder("Currently Loaded on ESN: ").append(esn).append(" Tracking: ")
+					.append(trackingIntervalSeconds).append(" Movement: ").append(n).toString(), UpdaterWindow.log);
+		} else {
+			UpdaterWindow.access$3700(this.owner, true);
+			AppLog.log("Updater", "Sync Features Succeeded.", UpdaterWindow.log);
+			this.owner.authorizing = true;
+			// With firmware pending and no settings pending, success runs the same step as the
+			// E-0342 path.
+			if (this.owner.firmwareLoadPending && !this.owner.settingsPending) {
+				UpdaterWindow.access$13300(this.owner);
+			}
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.selbevia.frame;
+
+import com.device.ByteUtils;
+import com.api.DeviceState;
+
+/**
+ * Parses a reply frame: byte 1 error code, byte 2 payload length, byte 3 status, payload from byte
+ * 4.
+ */
+public final class HidResponse implements DeviceState
+{
+	
+	private byte[] data;
+	
+	private int status = 0;
+	
+	private int length=0;
+	
+	public int errorCode=0;
+	
+	public HidResponse(final byte[] buffer)
+	{
+		errorCode = buffer[1];
+		// Masked so lengths 128 to 255 stay positive; a length beyond the buffer end makes the
+		// copy throw.
+		this.length = buffer[2] & 0xFF;
+		this.status = buffer[3];
+		this.data = new byte[this.length];
+		System.arraycopy(buffer, 4, this.data, 0, this.length);
+	}
+	
+	@Override 
+	public final int getTypeId() {
+		return status;
+	}
+
+	@Override
+	public final byte[] getRawBytes() {
+		return data;
+	}
+	
+
+	@Override
+	public final int getStatusCode() 
+	{
+		return length;
+	}
+	
+	@Override
+	public final String toString() 
+	{
+		final String statusString = ByteUtils.formatInt(status);
+		final String dataString = ByteUtils.formatBytes(data);
+		return "STATUS: " + statusString + " RECEIVED DATA: " + dataString;
+	}
+
+	@Override
+	public final int getMessageCount() {
+		return errorCode;
+	}
+
+	@Override
+	public final boolean isActive()
+	{
+		// A non-zero error code marks the reply as failed.
+		return errorCode != 0;
+	}
+
+	@Override
+	public final boolean isCompatibleWith(DeviceState input)
+	{
+		final int status = input.getTypeId();
+		input.getMessageCount();
+		final int length = input.getStatusCode();
+		final byte[] data = input.getRawBytes();
+		if(length == 0) return false;
+		this.status = status;
+		final int previousLength = this.length;
+		final byte[] tmp = this.data;
+		this.length += length;
+		this.data = new byte[this.length];
+		if(previousLength > 0)
+		{
+			System.arraycopy(tmp, 0, this.data, 0, tmp.length);
+			System.arraycopy(data, 0, this.data, previousLength, length);
+		}
+		else
+		{
+			System.arraycopy(data, 0, this.data, 0, length);
+		}
+		return true;
+	}
+	
+
+}
