@@ -5,6 +5,7 @@ import com.app.ByteUtils;
 import com.api.DeviceLink;
 import com.gardanex.AppException;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -25,7 +26,7 @@ public class DeviceConnectionRunner implements Runnable {
 	private DeviceConnectionListener listener;
 	private boolean running;
 
-	public DeviceConnectionRunner(DeviceConnectionListener listener) {
+	public DeviceConnectionRunner(DeviceConnectionListener listener) throws IOException {
 		// The constructor blocks the calling thread for about one second before storing the
 		// listener.
 		ByteUtils.sleep(1000);
@@ -70,7 +71,7 @@ public class DeviceConnectionRunner implements Runnable {
 
 					}
 				} catch (AppException e) {
-					AppLog.log(e);
+					AppLog.logError(e);
 					if (listener != null) {
 						listener.onError(device);
 					}
@@ -79,7 +80,7 @@ public class DeviceConnectionRunner implements Runnable {
 					awaitDisconnect(device);
 					break;
 				} catch (Exception e) {
-					AppLog.log(e);
+					AppLog.logError(e);
 				}
 
 				if (deviceFound) {

@@ -1,6 +1,6 @@
 package com.selbevia;
 
-import com.device.AppLog;
+import com.app.AppLog;
 import com.api.DeviceLink;
 import com.api.DeviceState;
 import com.selbevia.frame.HidRegisters;

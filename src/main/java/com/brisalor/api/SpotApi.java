@@ -28,7 +28,7 @@ import org.apache.http.protocol.HTTP;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.api.AppLog;
+import com.app.AppLog;
 
 /**
  * Using {@code DefaultHttpClient} to make REST calls

@@ -1,7 +1,7 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
-import com.dormelor.ByteUtils;
+import com.app.AppLog;
+import com.app.ByteUtils;
 import com.api.DeviceState;
 import com.alletec.DeviceConnectionListener;
 import com.alletec.SpotDevice;
@@ -286,6 +286,10 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
         setAllEnabled(false, 0);
     }
 
+    void setDevice(SpotDevice device) {
+        this.device = device;
+    }
+
     /** Checks the device to see if its supported */
     void checkDevice() {
         updateStatusText();
@@ -518,11 +522,11 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
                 	//Threshold Higher to be less responsive
                 	AppLog.debug("SPOTDevice", "Set Threshold Higher to be less responsive", SpotDevice.LOG);
                 	device.readSensitivity();
-                	byte[] command = new byte[] {};
-                	ByteUtils.prepare(command);
+                	byte[] command = new byte[] {(byte) 0xAA, 7, 26, 0x0A, 0x05, 0, 0};
+                	ByteUtils.addChecksum(command);
                 	DeviceState response;
                 	byte[] reply;
-                	if ((response = device.sendCommand(command, 10, 10)) != null && ByteUtils.isValid(reply = response.getPayload()) && reply[2] == 26) {
+                	if ((response = device.sendCommandWithRetry(command, 10, 10)) != null && ByteUtils.isValidChecksum(reply = response.getRawBytes()) && reply[2] == 26) {
                 		device.readSensitivity();
                 	}
                 }
@@ -532,11 +536,11 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
                     {
                     	//Threshold Lower to be more responsive
                     	AppLog.debug("SPOTDevice", "Set Threshold Lower to be more responsive", SpotDevice.LOG);
-                    	byte[] command = new byte[] {};
-                    	ByteUtils.prepare(command);
+                    	byte[] command = new byte[] {(byte) 0xAA, 7, 26, 0x04, 0x04, 0, 0};
+                    	ByteUtils.addChecksum(command);
                     	DeviceState response;
                     	byte[] reply;
-                    	if ((response = device.sendCommand(command, 10, 10)) != null && ByteUtils.isValid(reply = response.getPayload()) && reply[2] == 26) {
+                    	if ((response = device.sendCommandWithRetry(command, 10, 10)) != null && ByteUtils.isValidChecksum(reply = response.getRawBytes()) && reply[2] == 26) {
                     		device.readSensitivity();
                     	}
                     }
@@ -546,11 +550,11 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
                         {
                         	//Threshold Lower to be more responsive
                         	AppLog.debug("SPOTDevice", "Set Threshold Lower to be more responsive", SpotDevice.LOG);
-                        	byte[] command = new byte[] {};
-                        	ByteUtils.prepare(command);
+                        	byte[] command = new byte[] {(byte) 0xAA, 7, 26, 0x02, 0x03, 0, 0};
+                        	ByteUtils.addChecksum(command);
                         	DeviceState response;
                         	byte[] reply;
-                        	if ((response = device.sendCommand(command, 10, 10)) != null && ByteUtils.isValid(reply = response.getPayload()) && reply[2] == 26) {
+                        	if ((response = device.sendCommandWithRetry(command, 10, 10)) != null && ByteUtils.isValidChecksum(reply = response.getRawBytes()) && reply[2] == 26) {
                         		device.readSensitivity();
                         	}
                         }
@@ -578,7 +582,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
                     int autoEnabled = (autoPower? 1 : 0);
                     int powerButtonEnabled = 0;
                     int disableLEDEnabled = 0;
-                    device.setFeatureFlags(autoEnabled, powerButtonEnabled, disableLEDEnabled);
+                    device.setPivotelFeatures(autoEnabled, powerButtonEnabled, disableLEDEnabled);
                 }
 
                 refreshSelections();
@@ -602,7 +606,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
     }
 
     private void reportError(Exception e) {
-    	 AppLog.error(e);
+    	 AppLog.logError(e);
         onDisconnected();
         JOptionPane.showMessageDialog(this, "Device Communications error. Try replugging your device", "Communications Error",  JOptionPane.ERROR_MESSAGE);
     }
@@ -633,7 +637,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
             checkDevice();
 
         } catch (IOException ex) {
-            AppLog.error(ex);
+            AppLog.logError(ex);
             JOptionPane.showMessageDialog(this, "There was a problem communicating with the device.", "Communications Error",  JOptionPane.ERROR_MESSAGE);
             onDisconnected();
         }

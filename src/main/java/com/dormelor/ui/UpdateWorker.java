@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.ByteUtils;
+import com.app.ByteUtils;
 import com.alletec.ProgressListener;
 
 import java.io.IOException;

@@ -19,11 +19,11 @@ final class UpdaterWindow$12 implements Runnable {
 		this.frame.progressDot1.setFont(new Font("Verdana", 1, 16));
 		this.frame.progressDot2.setFont(new Font("Verdana", 1, 16));
 		this.frame.progressDot3.setFont(new Font("Verdana", 1, 16));
-		UpdaterWindow.access$3000(this.frame, this.frame.progressDot1, 1);
-		UpdaterWindow.access$3000(this.frame, this.frame.progressDot2, 1);
-		UpdaterWindow.access$3000(this.frame, this.frame.progressDot3, 1);
+		this.frame.colorLabel(this.frame.progressDot1, 1);
+		this.frame.colorLabel(this.frame.progressDot2, 1);
+		this.frame.colorLabel(this.frame.progressDot3, 1);
 		// Style 2 is italic, so the customer care text shows italic 13-point Verdana.
 		this.frame.customerCareText.setFont(new Font("Verdana", 2, 13));
-		UpdaterWindow.access$3200(this.frame, this.frame.customerCareText, 2);
+		this.frame.applyAreaColor(this.frame.customerCareText, 2);
 	}
 }

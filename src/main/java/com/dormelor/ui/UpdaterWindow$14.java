@@ -14,7 +14,7 @@ final class UpdaterWindow$14 implements Runnable {
 		this.frame.currentlyOnLabel.setText("");
 		this.frame.deviceInfoArea.setText("");
 		String readDevice = this.frame.messages.getString("read_device");
-		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 0);
+		this.frame.colorLabel(this.frame.esnLabel, 0);
 		this.frame.esnLabel.setText(readDevice);
 		// Fits the message starting from 28 points.
 		this.frame.fitLabelFont(this.frame.esnLabel, 28);

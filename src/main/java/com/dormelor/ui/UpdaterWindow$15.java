@@ -16,7 +16,7 @@ final class UpdaterWindow$15 implements Runnable {
 		this.frame.progressDot3.setText("");
 		String disconnectDevice = this.frame.messages.getString("disconnect_device");
 		// The style code 2 is applied to the ESN label before its text is set.
-		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 2);
+		this.frame.colorLabel(this.frame.esnLabel, 2);
 		this.frame.esnLabel.setText(disconnectDevice);
 		this.frame.fitLabelFont(this.frame.esnLabel, 28);
 		this.frame.currentlyOnLabel.setText("");
@@ -25,7 +25,7 @@ final class UpdaterWindow$15 implements Runnable {
 		// The communication error alert replaces whatever status text was shown; the two calls
 		// after it lay out that area.
 		this.frame.statusTextArea.setText(deviceErrorText);
-		UpdaterWindow.access$7900(this.frame, this.frame.statusTextArea);
-		UpdaterWindow.access$8000(this.frame, this.frame.statusTextArea);
+		this.frame.showArea(this.frame.statusTextArea);
+		this.frame.enableArea(this.frame.statusTextArea);
 	}
 }

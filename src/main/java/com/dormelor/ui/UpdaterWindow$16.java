@@ -18,11 +18,11 @@ final class UpdaterWindow$16 implements Runnable {
 			String yourDeviceOn = this.frame.messages.getString("your_device_on");
 			this.frame.deviceLabel.setText(yourDeviceOn);
 			// The "on" message gets style code 1 while the "off" message below gets 0.
-			UpdaterWindow.access$3000(this.frame, this.frame.deviceLabel, 1);
+			this.frame.colorLabel(this.frame.deviceLabel, 1);
 			return;
 		}
 		String yourDeviceOff = this.frame.messages.getString("your_device_off");
 		this.frame.deviceLabel.setText(yourDeviceOff);
-		UpdaterWindow.access$3000(this.frame, this.frame.deviceLabel, 0);
+		this.frame.colorLabel(this.frame.deviceLabel, 0);
 	}
 }

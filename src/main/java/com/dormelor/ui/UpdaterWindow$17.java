@@ -15,7 +15,7 @@ final class UpdaterWindow$17 implements Runnable {
 	public final void run() {
 		this.frame.currentlyOnLabel.setText("");
 		this.frame.deviceInfoArea.setText("");
-		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 0);
+		this.frame.colorLabel(this.frame.esnLabel, 0);
 		// The ESN is shown with a fixed "0-" prefix, e.g. esn 12345 shows "ESN:  0-12345".
 		this.frame.esnLabel.setText("ESN:  0-" + this.frame.device.esn);
 		this.frame.esnLabel.setFont(new Font("Arial", 1, 35));

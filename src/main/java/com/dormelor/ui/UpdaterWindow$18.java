@@ -14,7 +14,7 @@ final class UpdaterWindow$18 implements Runnable {
 	public final void run() {
 		String welcome = this.frame.messages.getString("welcome");
 		this.frame.esnLabel.setText(welcome);
-		UpdaterWindow.access$3000(this.frame, this.frame.esnLabel, 1);
+		this.frame.colorLabel(this.frame.esnLabel, 1);
 		this.frame.fitLabelFont(this.frame.esnLabel, 46);
 		this.frame.currentlyOnLabel.setText("");
 		this.frame.deviceInfoArea.setText("");
@@ -23,10 +23,10 @@ final class UpdaterWindow$18 implements Runnable {
 		this.frame.statusTextArea.setText(connectDevice);
 		// These two calls lay out the status area after its text changes, so they must follow
 		// setText.
-		UpdaterWindow.access$7900(this.frame, this.frame.statusTextArea);
-		UpdaterWindow.access$8000(this.frame, this.frame.statusTextArea);
+		this.frame.showArea(this.frame.statusTextArea);
+		this.frame.enableArea(this.frame.statusTextArea);
 		// The same call is applied to both side images.
-		UpdaterWindow.access$8200(this.frame, this.frame.leftImageLabel);
-		UpdaterWindow.access$8200(this.frame, this.frame.rightImageLabel);
+		this.frame.showLabel(this.frame.leftImageLabel);
+		this.frame.showLabel(this.frame.rightImageLabel);
 	}
 }

@@ -29,14 +29,14 @@ final class UpdaterWindow$19 implements Runnable {
 		int textAreWidth = (controlWidth - insets.left) - insets.right;
 		// Text that already wraps to several lines always takes the multi-line layout.
 		if (this.area.getLineCount() > 1) {
-			UpdaterWindow.access$5300(this.frame, this.area);
+			this.frame.showArea(this.area);
 			this.frame.repaint();
 		} else {
 			// Ratio above 1 means one line would overflow, e.g. 300 px text in 250 px gives 1.2.
 			double dI = ((double) longStringWidth) / ((double) textAreWidth);
 			this.frame.repaint();
 			if (dI > 1.0d) {
-				UpdaterWindow.access$5300(this.frame, this.area);
+				this.frame.showArea(this.area);
 			} else {
 				// Text that fits on one line gets a 22-pixel top margin so it sits lower in the
 				// area.

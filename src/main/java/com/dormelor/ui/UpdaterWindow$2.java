@@ -12,7 +12,7 @@ final class UpdaterWindow$2 implements Runnable {
 	 */
 	public final void run() {
 		this.frame.authCodeField.setText("");
-		UpdaterWindow.access$3700(this.frame, true);
+		this.frame.setUpdateEnabled(true);
 		this.frame.repaint();
 	}
 }

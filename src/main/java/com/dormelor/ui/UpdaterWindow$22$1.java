@@ -31,7 +31,7 @@ final class UpdaterWindow$22$1 implements Runnable {
 		settingsFrame.settingsVisible = true;
 		settingsFrame.autoPowerVisible = false;
 		settingsFrame.detailsVisible = false;
-		settingsFrame.supported = true;
+		settingsFrame.extraFeaturesVisible = true;
 		// setDevice is called even though the device field was just assigned directly.
 		settingsFrame.setDevice(device);
 		settingsFrame.checkDevice();
@@ -48,16 +48,16 @@ final class UpdaterWindow$22$1 implements Runnable {
 		settingsFrame.autoPowerOffRadio.setVisible(settingsFrame.autoPowerVisible);
 		settingsFrame.autoPowerOnRadio.setVisible(settingsFrame.autoPowerVisible);
 		settingsFrame.updateFirmwareButton.setVisible(settingsFrame.detailsVisible);
-		settingsFrame.updateDeviceButton.setVisible(settingsFrame.supported);
+		settingsFrame.updateDeviceButton.setVisible(settingsFrame.extraFeaturesVisible);
 		// Logo and background are placed again at fixed positions.
 		settingsFrame.getContentPane().remove(settingsFrame.spotLogo);
 		settingsFrame.spotLogo.setBackground(new Color(255, 255, 255));
 		settingsFrame.spotLogo.setIcon(new ImageIcon(settingsFrame.getClass()
 				.getResource("/com/globalstar/SPOT3FirmwareTool/UI/assets/refresh2020/spotlogo.png")));
 		settingsFrame.getContentPane().add(settingsFrame.spotLogo, new AbsoluteConstraints(390, 8, -1, -1));
-		settingsFrame.getContentPane().remove(settingsFrame.background);
+		settingsFrame.getContentPane().remove(settingsFrame.contentPanel);
 		// The background is added after the logo and fills the whole 580 by 700 frame.
-		settingsFrame.getContentPane().add(settingsFrame.background, new AbsoluteConstraints(0, 0, 580, 700));
+		settingsFrame.getContentPane().add(settingsFrame.contentPanel, new AbsoluteConstraints(0, 0, 580, 700));
 		settingsFrame.setIconImage(new ImageIcon(settingsFrame.getClass()
 				.getResource("/com/globalstar/SPOT3FirmwareTool/UI/assets/refresh2020/spot_icon.png")).getImage());
 		settingsFrame.setTitle("Advanced Settings");

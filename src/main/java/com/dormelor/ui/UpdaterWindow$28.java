@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import javax.swing.JTextArea;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 
 final class UpdaterWindow$28 implements Runnable {
 	private JTextArea area;
@@ -38,7 +38,7 @@ final class UpdaterWindow$28 implements Runnable {
 				this.frame.progressDot2.setText("");
 				this.frame.progressDot3.setText("*");
 			} else if (this.area == this.frame.statusTextArea) {
-				AppLog.write("................", ".........................", UpdaterWindow.log);
+				AppLog.log("................", ".........................", UpdaterWindow.log);
 				this.frame.progressDot2.setText("*");
 				this.frame.progressDot3.setText("");
 			}

@@ -11,9 +11,9 @@ final class UpdaterWindow$29 implements Runnable {
 	 * The heading is cleared after the first call, then the check mark label is updated.
 	 */
 	public final void run() {
-		UpdaterWindow.access$8500(this.frame);
+		this.frame.clearMessage();
 		this.frame.statusHeadingArea.setText("");
 		this.frame.repaint();
-		UpdaterWindow.access$8200(this.frame, this.frame.checkMarkLabel);
+		this.frame.showLabel(this.frame.checkMarkLabel);
 	}
 }

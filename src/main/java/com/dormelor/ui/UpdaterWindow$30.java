@@ -9,21 +9,21 @@ final class UpdaterWindow$30 implements Runnable {
 
 	public final void run() {
 		// Marks settings as current, prompts for refresh and shows the check mark.
-		UpdaterWindow.access$8500(this.frame);
+		this.frame.clearMessage();
 		// Settings status is refreshed before the heading text is set.
 		this.frame.updateSettingsStatus();
 		String settingsAreCurrent = this.frame.messages.getString("settings_up_to_date");
 		this.frame.statusHeadingArea.setText(settingsAreCurrent);
-		UpdaterWindow.access$8800(this.frame, this.frame.statusHeadingArea, settingsAreCurrent);
+		this.frame.resetArea(this.frame.statusHeadingArea, settingsAreCurrent);
 		this.frame.customerCareText.setVisible(true);
 		String clickRefresh = this.frame.messages.getString("click_refresh");
 		this.frame.customerCareText.setText(clickRefresh);
-		UpdaterWindow.access$8900(this.frame, this.frame.customerCareText, 12);
+		this.frame.fitAreaFont(this.frame.customerCareText, 12);
 		this.frame.updateDeviceLabel.setText(this.frame.messages.getString("refresh"));
-		UpdaterWindow.access$3700(this.frame, true);
+		this.frame.setUpdateEnabled(true);
 		// Hides the progress bar and the right image once nothing is left to do.
 		this.frame.progressBar.setVisible(false);
 		this.frame.rightImageLabel.setVisible(false);
-		UpdaterWindow.access$9000(this.frame, this.frame.checkMarkLabel);
+		this.frame.hideLabel(this.frame.checkMarkLabel);
 	}
 }

@@ -15,7 +15,7 @@ final class UpdaterWindow$31 implements Runnable {
 		this.frame.progressDot2.setText("");
 		this.frame.progressDot3.setText("");
 		String currentlyOnYourDevice = this.frame.messages.getString("currently_on_your_device");
-		UpdaterWindow.access$3000(this.frame, this.frame.currentlyOnLabel, 0);
+		this.frame.colorLabel(this.frame.currentlyOnLabel, 0);
 		this.frame.currentlyOnLabel.setText(currentlyOnYourDevice);
 	}
 }

@@ -23,10 +23,10 @@ final class UpdaterWindow$32 implements Runnable {
 	public final void run() {
 		String header = (((((("" + this.line1 + ":\n") + this.line2 + ":\n") + this.line3 + ":\n") + this.line4 + ":"))).toString();
 		this.frame.statusTextArea.setText(header);
-		UpdaterWindow.access$5700(this.frame, this.frame.statusTextArea);
+		this.frame.showArea(this.frame.statusTextArea);
 		// The values are shown beside the labels in a separate area, so their lines should match
 		// up.
 		this.frame.deviceInfoArea.setText(this.value);
-		UpdaterWindow.access$5700(this.frame, this.frame.deviceInfoArea);
+		this.frame.showArea(this.frame.deviceInfoArea);
 	}
 }

@@ -13,6 +13,6 @@ final class UpdaterWindow$33 implements Runnable {
 	 * Runs the window's call with the stored flag on the event thread.
 	 */
 	public final void run() {
-		UpdaterWindow.access$3600(this.frame, this.visible);
+		this.frame.applyUpdateEnabled(this.visible);
 	}
 }

@@ -20,8 +20,8 @@ final class UpdaterWindow$34 implements Runnable {
 		String header = ((((("" + this.line1 + ":\n") + this.line2 + ":\n") + this.line3 + ":"))).toString();
 		this.frame.statusTextArea.setText(header);
 		// Both areas are laid out from the first label's length, so they stay aligned.
-		UpdaterWindow.access$7800(this.frame, this.frame.statusTextArea, this.line1.length());
+		this.frame.highlightArea(this.frame.statusTextArea, this.line1.length());
 		this.frame.deviceInfoArea.setText(this.value);
-		UpdaterWindow.access$7800(this.frame, this.frame.deviceInfoArea, this.line1.length());
+		this.frame.highlightArea(this.frame.deviceInfoArea, this.line1.length());
 	}
 }

@@ -11,11 +11,11 @@ final class UpdaterWindow$35 implements Runnable {
 	 * Clears the status and device info areas and shows the basic mode message.
 	 */
 	public final void run() {
-		UpdaterWindow.access$8500(this.frame);
+		this.frame.clearMessage();
 		this.frame.statusTextArea.setText("");
 		this.frame.deviceInfoArea.setText("");
 		String basicMode = this.frame.messages.getString("basic");
 		this.frame.messageLabel.setText(basicMode);
-		UpdaterWindow.access$9100(this.frame, this.frame.messageLabel);
+		this.frame.fitLabel(this.frame.messageLabel);
 	}
 }

@@ -14,9 +14,9 @@ final class UpdaterWindow$37 implements Runnable {
 		this.frame.customerCareText.setVisible(true);
 		String clickRefresh = this.frame.messages.getString("click_refresh");
 		this.frame.customerCareText.setText(clickRefresh);
-		UpdaterWindow.access$8900(this.frame, this.frame.customerCareText, 12);
+		this.frame.fitAreaFont(this.frame.customerCareText, 12);
 		this.frame.updateDeviceLabel.setText(this.frame.messages.getString("refresh"));
-		UpdaterWindow.access$3700(this.frame, true);
+		this.frame.setUpdateEnabled(true);
 		this.frame.progressBar.setVisible(false);
 	}
 }

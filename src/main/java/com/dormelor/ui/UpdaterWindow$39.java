@@ -11,15 +11,15 @@ final class UpdaterWindow$39 implements Runnable {
 	 * Shows that settings need an update and sets the button back to "update device".
 	 */
 	public final void run() {
-		UpdaterWindow.access$8500(this.frame);
+		this.frame.clearMessage();
 		String settingsNeedUpdate = this.frame.messages.getString("settings_need_update");
 		this.frame.statusHeadingArea.setText(settingsNeedUpdate);
-		UpdaterWindow.access$8800(this.frame, this.frame.statusHeadingArea, settingsNeedUpdate);
+		this.frame.resetArea(this.frame.statusHeadingArea, settingsNeedUpdate);
 		String clickUpdateDevice = this.frame.messages.getString("click_update_device");
 		this.frame.customerCareText.setText(clickUpdateDevice);
-		UpdaterWindow.access$8900(this.frame, this.frame.customerCareText, 12);
+		this.frame.fitAreaFont(this.frame.customerCareText, 12);
 		this.frame.updateDeviceLabel.setText(this.frame.messages.getString("update_device"));
-		UpdaterWindow.access$9200(this.frame, this.frame.checkMarkLabel);
+		this.frame.updateLabelIcon(this.frame.checkMarkLabel);
 		// The right image is hidden while the update is still pending.
 		this.frame.rightImageLabel.setVisible(false);
 	}

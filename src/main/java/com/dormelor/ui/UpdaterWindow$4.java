@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.api.DeviceType;
 
 final class UpdaterWindow$4
@@ -21,27 +21,27 @@ final class UpdaterWindow$4
     
     // Customer-care branch: shows the feature settings read from the database, then clears
     // features and returns before any update logic runs.
-    if (UpdaterWindow.access$4800(this.panel))
+    if (this.panel.isCustomerCareMode())
     {
       UpdaterWindow.debugMode = true;
       
       // Throws NumberFormatException if the auth code field is empty or non-numeric.
       int authCode = Integer.parseInt(this.panel.authCodeField.getText());
-      UpdaterWindow.access$4900(this.panel, authCode);
+      this.panel.fetchDeviceFeaturesNow(authCode);
       String string = "CustomerCareMode";
       String string2 = "Settings were loaded successfully so feature config table exists; if cx is still seeing issue with settings loading, it could be a firewall issue.";
-      AppLog.a(string, string2, UpdaterWindow.log);
+      AppLog.log(string, string2, UpdaterWindow.log);
       this.panel.positionPopup(string, string2, 3);
       
       this.panel.statusHeadingArea.setText("settings were loaded successfully");
-      UpdaterWindow.access$5300(this.panel, this.panel.statusHeadingArea);
+      this.panel.showArea(this.panel.statusHeadingArea);
       this.panel.currentlyOnLabel.setText("From the database:");
       this.panel.messageLabel.setText("");
       
       String keyUnl = "ALARMUNLIMITEDTRACK";
       String tag = "caremode";
       StringBuilder localStringBuilder = new StringBuilder().append("key ").append(keyUnl);
-      AppLog.a(tag, localStringBuilder.toString(), UpdaterWindow.log);
+      AppLog.log(tag, localStringBuilder.toString(), UpdaterWindow.log);
       
       boolean unl = false;
       // The null check covers only this call; the reads below dereference features
@@ -53,7 +53,7 @@ final class UpdaterWindow$4
       
       tag = "caremode";
       localStringBuilder = new StringBuilder().append("unlimitedTrack ").append(unl);
-      AppLog.a(tag, localStringBuilder.toString(), UpdaterWindow.log);
+      AppLog.log(tag, localStringBuilder.toString(), UpdaterWindow.log);
       
       float freq = this.panel.features.frequency;
       String version = this.panel.features.firmwareVersion;
@@ -142,7 +142,7 @@ final class UpdaterWindow$4
       this.panel.progressDot1.setText("");
       this.panel.progressDot2.setText("");
       this.panel.progressDot3.setText("");
-      UpdaterWindow.access$5700(this.panel, this.panel.statusTextArea);
+      this.panel.showArea(this.panel.statusTextArea);
       
       StringBuilder localStringBuilder2 = new StringBuilder();
       // Values are listed line by line in the same order as the labels in devInfo, so both must
@@ -150,10 +150,10 @@ final class UpdaterWindow$4
       String internalCsr = interval + "  \n" + moveMsgDuration + "  \n" + text2 + "\n" + traceText + "\n" + spot3Text;
       this.panel.deviceInfoArea.setText(localStringBuilder2.append(internalCsr).toString());
       
-      UpdaterWindow.access$5700(this.panel, this.panel.deviceInfoArea);
+      this.panel.showArea(this.panel.deviceInfoArea);
       localStringBuilder = new StringBuilder().append("unl: ").append(unl).append("// dock: ").append(dock).append("// nma: ").append(nmaBool).append("// int: ").append(interval);
-      AppLog.a("features", localStringBuilder.toString(), UpdaterWindow.log);
-      UpdaterWindow.access$5800(this.panel, false);
+      AppLog.log("features", localStringBuilder.toString(), UpdaterWindow.log);
+      this.panel.featuresFetched = false;
       // Clearing features forces a new fetch before this screen can be shown again.
       this.panel.features = null;
       
@@ -164,7 +164,7 @@ final class UpdaterWindow$4
     // update.
     if (this.panel.inBootloader)
     {
-      AppLog.a("***", "bsl mode", UpdaterWindow.log);
+      AppLog.log("***", "bsl mode", UpdaterWindow.log);
       this.panel.startBootloaderUpdate();
       return;
     }
@@ -183,7 +183,7 @@ final class UpdaterWindow$4
     {
       if ((this.panel.device != null) && (this.panel.features != null))
       {
-    	  UpdaterWindow.access$6600(this.panel);
+    	  this.panel.showSettingsLoading();
         
         if ((this.panel.featureStore != null) && (this.panel.findFeatureSet() != null))
         {
@@ -194,7 +194,7 @@ final class UpdaterWindow$4
       }
       else
       {
-        AppLog.a("Updater", "_device == null || _currentDeviceFeatures == null", UpdaterWindow.log);
+        AppLog.log("Updater", "_device == null || _currentDeviceFeatures == null", UpdaterWindow.log);
       }
     }
     else
@@ -204,9 +204,9 @@ final class UpdaterWindow$4
       // Settings status is shown only after features have been fetched.
       if (this.panel.featuresFetched) {
     	  if (updateSettings) {
-    		  UpdaterWindow.access$7300(this.panel);
+    		  this.panel.settingsStatusNeedsUpdate();
     	  } else
-    		  UpdaterWindow.access$6600(this.panel);
+    		  this.panel.showSettingsLoading();
       }
       if (updateFirmware){
     	  if (this.panel.featuresFetched == false) {
@@ -219,7 +219,7 @@ final class UpdaterWindow$4
       // The update button is enabled only when settings need updating and the features are already
       // known.
       boolean updateSettings2 = updateSettings & this.panel.featuresFetched;
-      UpdaterWindow.access$3700(this.panel, updateSettings2);
+      this.panel.setUpdateEnabled(updateSettings2);
       if (updateSettings2) {
         this.panel.updateDeviceButton.requestFocusInWindow();
       }

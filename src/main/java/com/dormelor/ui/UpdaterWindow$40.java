@@ -16,17 +16,17 @@ final class UpdaterWindow$40
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     
     String s = this.panel.messages.getString("sync_error_settings");
     this.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
+    this.panel.resetArea(this.panel.statusHeadingArea, s);
     
     String customerCare = this.panel.messages.getString("contact_cx_care");
     this.panel.customerCareText.setText(customerCare);
-    UpdaterWindow.access$8900(this.panel, this.panel.customerCareText, 12);
+    this.panel.fitAreaFont(this.panel.customerCareText, 12);
     
-    UpdaterWindow.access$9200(this.panel, this.panel.checkMarkLabel);
+    this.panel.updateLabelIcon(this.panel.checkMarkLabel);
     this.panel.rightImageLabel.setVisible(false);
   }
 }

@@ -15,13 +15,13 @@ final class UpdaterWindow$41
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     
     String s = this.panel.messages.getString("settings_updating");
     this.panel.statusHeadingArea.setText(s);
     this.panel.customerCareText.setText("");
-    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
-    UpdaterWindow.access$9200(this.panel, this.panel.checkMarkLabel);
+    this.panel.resetArea(this.panel.statusHeadingArea, s);
+    this.panel.updateLabelIcon(this.panel.checkMarkLabel);
     
     this.panel.repaint();
   }

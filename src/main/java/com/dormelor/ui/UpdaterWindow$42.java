@@ -15,10 +15,10 @@ final class UpdaterWindow$42
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
-    UpdaterWindow.access$9200(this.panel, this.panel.checkMarkLabel);
+    this.panel.clearMessage();
+    this.panel.updateLabelIcon(this.panel.checkMarkLabel);
     String s = this.panel.messages.getString("settings_refresh");
     this.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
+    this.panel.resetArea(this.panel.statusHeadingArea, s);
   }
 }

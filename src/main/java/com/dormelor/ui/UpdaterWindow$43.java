@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 
 final class UpdaterWindow$43
   implements Runnable
@@ -17,16 +17,16 @@ final class UpdaterWindow$43
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
-    AppLog.a("auth_device", "settingsStatusNeedsAuth()", UpdaterWindow.log);
+    this.panel.clearMessage();
+    AppLog.log("auth_device", "settingsStatusNeedsAuth()", UpdaterWindow.log);
     this.panel.progressDot1.setText("");
     this.panel.progressDot2.setText("");
     this.panel.progressDot3.setText("");
     this.panel.repaint();
     
-    UpdaterWindow.access$8900(this.panel, this.panel.customerCareText, 12);
+    this.panel.fitAreaFont(this.panel.customerCareText, 12);
     this.panel.rightImageLabel.setVisible(true);
-    UpdaterWindow.access$9200(this.panel, this.panel.checkMarkLabel);
+    this.panel.updateLabelIcon(this.panel.checkMarkLabel);
     this.panel.repaint();
   }
 }

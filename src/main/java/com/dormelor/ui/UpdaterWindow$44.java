@@ -18,6 +18,6 @@ final class UpdaterWindow$44
   public final void run()
   {
     this.panel.repaint();
-    UpdaterWindow.access$3700(this.panel, this.updateAvailable);
+    this.panel.setUpdateEnabled(this.updateAvailable);
   }
 }

@@ -15,14 +15,14 @@ final class UpdaterWindow$46
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     this.panel.progressDot1.setText("");
     this.panel.progressDot2.setText("");
     this.panel.progressDot3.setText("");
     String s = this.panel.messages.getString("auth_failed");
     this.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$5300(this.panel, this.panel.statusHeadingArea);
-    UpdaterWindow.access$9300(this.panel, this.panel.checkMarkLabel);
+    this.panel.showArea(this.panel.statusHeadingArea);
+    this.panel.repaintLabel(this.panel.checkMarkLabel);
     this.panel.rightImageLabel.setVisible(true);
   }
 }

@@ -11,14 +11,14 @@ final class UpdaterWindow$47
   }
   
   /**
-   * Shows the invalid-authorization message; unlike similar tasks it does not call access$8500
+   * Shows the invalid-authorization message; unlike similar tasks it does not call clearMessage
    * first.
    */
   public final void run()
   {
     String s = this.panel.messages.getString("auth_invalid");
     this.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
-    UpdaterWindow.access$9300(this.panel, this.panel.checkMarkLabel);
+    this.panel.resetArea(this.panel.statusHeadingArea, s);
+    this.panel.repaintLabel(this.panel.checkMarkLabel);
   }
 }

@@ -15,10 +15,10 @@ final class UpdaterWindow$48
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     String s = this.panel.messages.getString("auth_unreg_mandatory");
     this.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
-    UpdaterWindow.access$9300(this.panel, this.panel.checkMarkLabel);
+    this.panel.resetArea(this.panel.statusHeadingArea, s);
+    this.panel.repaintLabel(this.panel.checkMarkLabel);
   }
 }

@@ -16,13 +16,13 @@ final class UpdaterWindow$49
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     String s = this.panel.messages.getString("auth_unregistered");
     this.panel.statusHeadingArea.setText(s);
     this.panel.messageLabel.setText(s);
     this.panel.statusTextArea.setText("");
     this.panel.fitLabelFont(this.panel.messageLabel, 18);
-    UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
-    UpdaterWindow.access$9300(this.panel, this.panel.checkMarkLabel);
+    this.panel.resetArea(this.panel.statusHeadingArea, s);
+    this.panel.repaintLabel(this.panel.checkMarkLabel);
   }
 }

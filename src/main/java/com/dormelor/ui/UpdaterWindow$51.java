@@ -15,11 +15,11 @@ final class UpdaterWindow$51
    */
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     
     String s = this.panel.messages.getString("settings_update_error");
     this.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$5300(this.panel, this.panel.statusHeadingArea);
-    UpdaterWindow.access$9300(this.panel, this.panel.checkMarkLabel);
+    this.panel.showArea(this.panel.statusHeadingArea);
+    this.panel.repaintLabel(this.panel.checkMarkLabel);
   }
 }

@@ -1,7 +1,7 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
-import com.dormelor.ByteUtils;
+import com.app.AppLog;
+import com.app.util.system.SystemInfo;
 
 final class UpdaterWindow$53
   implements Runnable
@@ -15,26 +15,26 @@ final class UpdaterWindow$53
   
   public final void run()
   {
-    UpdaterWindow.access$8500(this.panel);
+    this.panel.clearMessage();
     this.panel.customerCareText.setText("");
-    // ByteUtils.a() chooses the alternate waiting text; only that branch logs and sizes the
+    // SystemInfo.isWindows() chooses the alternate waiting text; only that branch logs and sizes the
     // heading by text length.
-    if (ByteUtils.a())
+    if (SystemInfo.isWindows())
     {
       String s = this.panel.messages.getString("waiting_for_device_windows");
       this.panel.statusHeadingArea.setText(s);
-      UpdaterWindow.access$9400(this.panel, this.panel.statusHeadingArea, s.length());
+      this.panel.setAreaFontLater(this.panel.statusHeadingArea, s.length());
       
-      AppLog.a("Updater", "Waiting for device", UpdaterWindow.log);
+      AppLog.log("Updater", "Waiting for device", UpdaterWindow.log);
     }
     else
     {
       String s = this.panel.messages.getString("waiting_for_device");
       this.panel.statusHeadingArea.setText(s);
-      UpdaterWindow.access$8800(this.panel, this.panel.statusHeadingArea, s);
+      this.panel.resetArea(this.panel.statusHeadingArea, s);
     }
     
-    UpdaterWindow.access$9200(this.panel, this.panel.checkMarkLabel);
+    this.panel.updateLabelIcon(this.panel.checkMarkLabel);
     
     this.panel.repaint();
   }

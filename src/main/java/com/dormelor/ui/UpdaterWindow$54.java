@@ -17,6 +17,6 @@ final class UpdaterWindow$54
   {
     this.panel.updateNeededText.setText("");
     this.panel.repaint();
-    UpdaterWindow.access$8200(this.panel, this.panel.updateNeededIcon);
+    this.panel.showLabel(this.panel.updateNeededIcon);
   }
 }

@@ -17,7 +17,7 @@ final class UpdaterWindow$56
   {
     String s = this.panel.messages.getString("firmware_up_to_date");
     this.panel.updateNeededText.setText(s + " (v" + this.panel.device.firmwareMajor + "." + this.panel.device.firmwareMinor + "." + this.panel.device.firmwareBuild + ")");
-    UpdaterWindow.access$8800(this.panel, this.panel.updateNeededText, s);
-    UpdaterWindow.access$9000(this.panel, this.panel.updateNeededIcon);
+    this.panel.resetArea(this.panel.updateNeededText, s);
+    this.panel.hideLabel(this.panel.updateNeededIcon);
   }
 }

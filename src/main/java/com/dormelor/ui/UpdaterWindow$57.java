@@ -20,7 +20,7 @@ final class UpdaterWindow$57
     String s = this.panel.device.firmwareMajor + "." + this.panel.device.firmwareMinor + "." + this.panel.device.firmwareBuild;
     s = MessageFormat.format(this.panel.messages.getString("firmware_updated"), new Object[] { s });
     this.panel.updateNeededText.setText(s);
-    UpdaterWindow.access$5300(this.panel, this.panel.updateNeededText);
-    UpdaterWindow.access$9000(this.panel, this.panel.updateNeededIcon);
+    this.panel.showArea(this.panel.updateNeededText);
+    this.panel.hideLabel(this.panel.updateNeededIcon);
   }
 }

@@ -15,6 +15,6 @@ final class UpdaterWindow$58
    */
   public final void run()
   {
-    UpdaterWindow.access$9200(this.panel, this.panel.updateNeededIcon);
+    this.panel.updateLabelIcon(this.panel.updateNeededIcon);
   }
 }

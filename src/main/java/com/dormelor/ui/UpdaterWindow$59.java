@@ -17,11 +17,11 @@ final class UpdaterWindow$59
   {
     String s = this.panel.messages.getString("firmware_needs_update");
     this.panel.updateNeededText.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.updateNeededText, s);
-    UpdaterWindow.access$9200(this.panel, this.panel.updateNeededIcon);
+    this.panel.resetArea(this.panel.updateNeededText, s);
+    this.panel.updateLabelIcon(this.panel.updateNeededIcon);
     
     String s2 = this.panel.messages.getString("update_device");
     this.panel.updateDeviceLabel.setText(s2);
-    UpdaterWindow.access$3700(this.panel, true);
+    this.panel.setUpdateEnabled(true);
   }
 }

@@ -17,7 +17,7 @@ final class UpdaterWindow$60
   {
     String s = this.panel.messages.getString("firmware_updating");
     this.panel.updateNeededText.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.updateNeededText, s);
-    UpdaterWindow.access$9200(this.panel, this.panel.updateNeededIcon);
+    this.panel.resetArea(this.panel.updateNeededText, s);
+    this.panel.updateLabelIcon(this.panel.updateNeededIcon);
   }
 }

@@ -20,7 +20,7 @@ final class UpdaterWindow$61
     String s = this.panel.device.getModelName();
     s = MessageFormat.format(this.panel.messages.getString("firmware_file_could_not_load"), new Object[] { s });
     this.panel.updateNeededText.setText(s);
-    UpdaterWindow.access$5300(this.panel, this.panel.updateNeededText);
-    UpdaterWindow.access$9300(this.panel, this.panel.updateNeededIcon);
+    this.panel.showArea(this.panel.updateNeededText);
+    this.panel.repaintLabel(this.panel.updateNeededIcon);
   }
 }

@@ -17,7 +17,7 @@ final class UpdaterWindow$62
   {
     String s = this.panel.messages.getString("firmware_wrong_version");
     this.panel.updateNeededText.setText(s);
-    UpdaterWindow.access$5300(this.panel, this.panel.updateNeededText);
-    UpdaterWindow.access$9300(this.panel, this.panel.updateNeededIcon);
+    this.panel.showArea(this.panel.updateNeededText);
+    this.panel.repaintLabel(this.panel.updateNeededIcon);
   }
 }

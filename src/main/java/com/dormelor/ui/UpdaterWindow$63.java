@@ -17,7 +17,7 @@ final class UpdaterWindow$63
   {
     String s = this.panel.messages.getString("waiting_for_device");
     this.panel.updateNeededText.setText(s);
-    UpdaterWindow.access$8800(this.panel, this.panel.updateNeededText, s);
-    UpdaterWindow.access$9200(this.panel, this.panel.updateNeededIcon);
+    this.panel.resetArea(this.panel.updateNeededText, s);
+    this.panel.updateLabelIcon(this.panel.updateNeededIcon);
   }
 }

@@ -14,9 +14,9 @@ final class UpdaterWindow$64
   {
     // Rev1/Rev2 devices get one left image; all other devices get the other.
     if ((this.panel.device.isRev1()) || (this.panel.device.isRev2())) {
-      UpdaterWindow.access$9700(this.panel, this.panel.leftImageLabel);
+      this.panel.showTraceImages(this.panel.leftImageLabel);
     } else {
-      UpdaterWindow.access$9800(this.panel, this.panel.leftImageLabel);
+      this.panel.showGen3Images(this.panel.leftImageLabel);
     }
   }
 }

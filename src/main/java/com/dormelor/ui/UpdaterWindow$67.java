@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 
 final class UpdaterWindow$67
   implements Runnable
@@ -14,8 +14,8 @@ final class UpdaterWindow$67
   
   public final void run()
   {
-    // Logs a fixed marker before access$9900 runs.
-    AppLog.a("Updater", "3974", UpdaterWindow.log);
-    UpdaterWindow.access$9900(this.panel);
+    // Logs a fixed marker before refetchDeviceFeatures runs.
+    AppLog.log("Updater", "3974", UpdaterWindow.log);
+    this.panel.refetchDeviceFeatures();
   }
 }

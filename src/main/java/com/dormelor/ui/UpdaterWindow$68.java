@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.alletec.UploadResult;
 import com.ui.button.ProgressTracker;
 
@@ -25,7 +25,7 @@ final class UpdaterWindow$68
     this.panel.firmwareLoadPending = false;
     this.panel.disconnectPending = true;
     
-    UpdaterWindow.access$10200(this.panel);
+    this.panel.showUploadProgress();
     
     this.panel.progressBar.setValue(0);
     this.panel.progressBar.setVisible(true);
@@ -41,26 +41,26 @@ final class UpdaterWindow$68
       // A read or upload IOException is reported as UPLOAD_FAILED so the status checks below still
       // run.
       this.panel.firmwareStatus = UploadResult.UPLOAD_FAILED;
-      AppLog.a(e);
+      AppLog.logError(e);
     }
-    AppLog.a("Updater", "_updateCurrentDeviceFirmware", UpdaterWindow.log);
+    AppLog.log("Updater", "_updateCurrentDeviceFirmware", UpdaterWindow.log);
     if (this.panel.firmwareStatus == UploadResult.UPLOAD_COMPLETED_SUCCESSFULLY)
     {
       this.panel.firmwareLoadPending = true;
-      AppLog.a("Updater", "_updateCurrentDeviceFirmware complete", UpdaterWindow.log);
+      AppLog.log("Updater", "_updateCurrentDeviceFirmware complete", UpdaterWindow.log);
       
-      // Checked before access$10600 runs, so the result reflects the state as it was before that
-      // call.
+      // Checked before notInApplication is cleared, so the result reflects the state as it was
+      // before that.
       boolean updateSettings = this.panel.needsSettingsUpdate();
       
-      UpdaterWindow.access$10600(this.panel, false);
+      this.panel.notInApplication = false;
 	  if ((this.panel.device.isRev1()) || (this.panel.device.isRev2())) {
 		try
 		{
-		  AppLog.a("Updater", "4037", UpdaterWindow.log);
+		  AppLog.log("Updater", "4037", UpdaterWindow.log);
 		  // After a successful Rev1/Rev2 flash, tracking features are zeroed and voltage restored;
 		  // failures are printed only.
-		  this.panel.device.setTrackingFeatures(0, 0, 0);
+		  this.panel.device.setPivotelFeatures(0, 0, 0);
 		  this.panel.device.readOnOffState();
 		  this.panel.device.restoreDefaultVoltage();
 		}
@@ -71,13 +71,13 @@ final class UpdaterWindow$68
 	  }
       if (updateSettings)
       {
-        AppLog.a("Updater", "4031", UpdaterWindow.log);
-        UpdaterWindow.access$9900(this.panel);
+        AppLog.log("Updater", "4031", UpdaterWindow.log);
+        this.panel.refetchDeviceFeatures();
       }
     }
     // Runs on both success and failure, whenever a device is still present.
     if (this.panel.device != null) {
-      UpdaterWindow.access$10700(this.panel);
+      this.panel.handleFirmwareUploadResults();
     }
     this.panel.progressBar.setVisible(false);
     this.panel.disconnectPending = false;

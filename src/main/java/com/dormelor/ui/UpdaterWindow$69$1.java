@@ -16,12 +16,12 @@ final class UpdaterWindow$69$1
    */
   public final void run()
   {
-    UpdaterWindow.access$3700(this.task.panel, false);
+    this.task.panel.setUpdateEnabled(false);
     
     String s = this.task.panel.messages.getString("firmware_updating");
     this.task.panel.statusHeadingArea.setText(s);
-    UpdaterWindow.access$8800(this.task.panel, this.task.panel.statusHeadingArea, s);
-    UpdaterWindow.access$10800(this.task.panel, this.task.panel.statusTextArea, s.length(), s);
+    this.task.panel.resetArea(this.task.panel.statusHeadingArea, s);
+    this.task.panel.showAreaMessage(this.task.panel.statusTextArea, s.length(), s);
     
     this.task.panel.customerCareText.setText("");
     

@@ -1,7 +1,7 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
-import com.dormelor.ByteUtils;
+import com.app.AppLog;
+import com.app.ByteUtils;
 import com.alletec.UploadResult;
 import com.ui.button.ProgressTracker;
 
@@ -28,7 +28,7 @@ final class UpdaterWindow$69
     this.panel.firmwareLoadPending = false;
     this.panel.disconnectPending = true;
     
-    UpdaterWindow.access$10200(this.panel);
+    this.panel.showUploadProgress();
   
     SwingUtilities.invokeLater(new UpdaterWindow$69$1(this));
     try
@@ -42,16 +42,16 @@ final class UpdaterWindow$69
     {
       this.panel.firmwareStatus = UploadResult.UPLOAD_FAILED;
       
-      AppLog.a(e);
+      AppLog.logError(e);
     }
-    AppLog.a("Updater", "_updateFirmwareBSLMode", UpdaterWindow.log);
+    AppLog.log("Updater", "_updateFirmwareBSLMode", UpdaterWindow.log);
     
     if (this.panel.firmwareStatus == UploadResult.UPLOAD_COMPLETED_SUCCESSFULLY)
     {
       this.panel.firmwareLoadPending = true;
       
-	      AppLog.a("Updater", "_updateFirmwareBSL complete", UpdaterWindow.log);
-	      UpdaterWindow.access$10900(this.panel, false);
+	      AppLog.log("Updater", "_updateFirmwareBSL complete", UpdaterWindow.log);
+	      this.panel.inBootloader = false;
 	      
 	      // After a successful flash the device is authorized again and the firmware load is
 	      // shown.
@@ -59,10 +59,10 @@ final class UpdaterWindow$69
 	      this.panel.showFirmwareLoad();
 	        
 	      // Waits 1000 before releasing the device.
-	      ByteUtils.b(1000);
+	      ByteUtils.sleep(1000);
     }
     if (this.panel.device != null) {
-      UpdaterWindow.access$10700(this.panel);
+      this.panel.handleFirmwareUploadResults();
     }
     this.panel.progressBar.setVisible(false);
     this.panel.disconnectPending = false;

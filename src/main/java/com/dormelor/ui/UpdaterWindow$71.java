@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.alletec.UploadResult;
 import com.ui.button.ProgressTracker;
 
@@ -21,7 +21,7 @@ final class UpdaterWindow$71 implements Runnable {
 		// state behind; only a completed upload sets it again.
 		this.owner.firmwareLoadPending = false;
 		this.owner.disconnectPending = true;
-		UpdaterWindow.access$10200(this.owner);
+		this.owner.showUploadProgress();
 		SwingUtilities.invokeLater(new UpdaterWindow$71$1(this));
 		try {
 			final String firmwareContents = this.owner.readFirmwareContents();
@@ -31,14 +31,14 @@ final class UpdaterWindow$71 implements Runnable {
 			this.owner.firmwareStatus = this.owner.device.uploadFirmware(firmwareContents, tracker);
 		} catch (IOException e) {
 			this.owner.firmwareStatus = UploadResult.UPLOAD_FAILED;
-			AppLog.logException(e);
+			AppLog.logError(e);
 		}
 		if (this.owner.firmwareStatus == UploadResult.UPLOAD_COMPLETED_SUCCESSFULLY) {
 			this.owner.firmwareLoadPending = true;
 		}
 		// The device can be gone by the end of the upload, so this step is skipped then.
 		if (this.owner.device != null) {
-			UpdaterWindow.access$10700(this.owner);
+			this.owner.handleFirmwareUploadResults();
 		}
 		this.owner.progressBar.setVisible(false);
 		this.owner.disconnectPending = false;

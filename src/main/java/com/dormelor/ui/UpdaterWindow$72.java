@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.task.RetryTask;
 import com.brisalor.api.task.TaskListener;
 import com.brisalor.api.response.BaseResponse;
@@ -23,12 +23,12 @@ final class UpdaterWindow$72 implements TaskListener {
 		// An error response goes to its own handler and is never stored as the current features.
 		if ((deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse).hasError) {
 			AppLog.log("Updater", "Fetch Device Feature Had Errors ON UPDATE", UpdaterWindow.log);
-			UpdaterWindow.access$11200(this.owner, deviceFeaturesResponse);
+			this.owner.handleFeatureError(deviceFeaturesResponse);
 			return;
 		}
 		// A response without error flag can still fail the check against the connected device;
 		// then the features are left unchanged.
-		if (!UpdaterWindow.access$11300(this.owner, deviceFeaturesResponse, this.owner.device)) {
+		if (!this.owner.hasValidFeatures(deviceFeaturesResponse, this.owner.device)) {
 			AppLog.log("Updater", "Fetch Device Features contained invalid data", UpdaterWindow.log);
 			this.owner.showFetchFailure();
 			return;

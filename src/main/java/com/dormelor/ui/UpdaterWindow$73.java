@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.task.RetryTask;
 import com.brisalor.api.task.TaskListener;
 import com.brisalor.api.response.BaseResponse;
@@ -22,17 +22,17 @@ final class UpdaterWindow$73 implements TaskListener {
 		DeviceFeaturesResponse deviceFeaturesResponse;
 		if ((deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse).hasError) {
 			AppLog.log("Updater", "Fetch Device Feature Had Errors ON UPDATE", UpdaterWindow.log);
-			UpdaterWindow.access$11200(this.owner, deviceFeaturesResponse);
+			this.owner.handleFeatureError(deviceFeaturesResponse);
 			return;
 		}
-		if (!UpdaterWindow.access$11300(this.owner, deviceFeaturesResponse, this.owner.device)) {
+		if (!this.owner.hasValidFeatures(deviceFeaturesResponse, this.owner.device)) {
 			AppLog.log("Updater", "Fetch Device Features contained invalid data", UpdaterWindow.log);
 			this.owner.showFetchFailure();
 			return;
 		}
 		this.owner.features = deviceFeaturesResponse;
 		// Runs only after the features field is set, so the step can read the new features.
-		UpdaterWindow.access$11500(this.owner);
+		this.owner.updateSettingsAndReport();
 	}
 
 	@Override

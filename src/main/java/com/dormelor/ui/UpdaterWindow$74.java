@@ -13,13 +13,13 @@ final class UpdaterWindow$74 implements Runnable {
 
 	@Override
 	public final void run() {
-		UpdaterWindow.access$3700(this.owner, false);
-		UpdaterWindow.access$11600(this.owner);
+		this.owner.setUpdateEnabled(false);
+		this.owner.showUpdateButton();
 		final String string = this.owner.messages.getString("credentials_unmatched");
 		final String string2 = this.owner.messages.getString("error");
 		// Unlike showPopup, positionPopup takes the title first and the message second.
 		this.owner.positionPopup(string2, string, 0);
-		UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string, 0);
+		this.owner.setAreaState(this.owner.alertTextArea, string, 0);
 		this.owner.repaint();
 	}
 }

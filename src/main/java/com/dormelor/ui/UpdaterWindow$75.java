@@ -16,9 +16,9 @@ final class UpdaterWindow$75 implements Runnable {
 
 	@Override
 	public final void run() {
-		UpdaterWindow.access$11700(this.owner);
+		this.owner.hideUpdateButton();
 		final String string = this.owner.messages.getString("device_unregistered_alert");
 		final String string2 = this.owner.messages.getString("error");
-		UpdaterWindow.access$11800(this.owner, this.report, string, string2);
+		this.owner.showResponseError(this.report, string, string2);
 	}
 }

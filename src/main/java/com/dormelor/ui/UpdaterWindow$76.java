@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.response.DeviceFeaturesResponse;
 
 /**
@@ -18,15 +18,15 @@ final class UpdaterWindow$76 implements Runnable {
 	@Override
 	public final void run() {
 		final DeviceFeaturesResponse response = this.report;
-		UpdaterWindow.access$11900(this.owner, response.errorDescription);
-		UpdaterWindow.access$3700(this.owner, false);
+		this.owner.showStatus(response.errorDescription);
+		this.owner.setUpdateEnabled(false);
 		// These two lookups discard their results; the same keys are read again in the else
 		// branch.
 		this.owner.messages.getString("unfound_auth_error_alert");
 		this.owner.messages.getString("auth_error_alert_title");
 		// Appending to a StringBuilder turns a null message into "null", so contains never throws
 		// here.
-		if (new StringBuilder().append(response.errorMessage).toString().contains("OutDated Software")) {
+		if (new StringBuilder().append(response.errorText).toString().contains("OutDated Software")) {
 			this.owner.showPopup(
 					"This software is out of date. Please go to vendor.example and download the latest version of the Vendor Device Updater.",
 					"OutDated Software", 0);
@@ -34,7 +34,7 @@ final class UpdaterWindow$76 implements Runnable {
 			final String string = this.owner.messages.getString("unfound_auth_error_alert");
 			final String string2 = this.owner.messages.getString("auth_error_alert_title");
 			this.owner.showPopup(string, string2, 0);
-			UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string, 0);
+			this.owner.setAreaState(this.owner.alertTextArea, string, 0);
 		}
 		AppLog.log("Updater", new StringBuilder("response: ").append(this.report).toString(), UpdaterWindow.log);
 	}

@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 
 /**
  * A mandatory firmware update takes the place of the settings load error only when both checks
@@ -15,11 +15,11 @@ final class UpdaterWindow$77 implements Runnable {
 
 	@Override
 	public final void run() {
-		if (UpdaterWindow.access$12000(this.owner) && this.owner.needsFirmwareUpdate()) {
-			UpdaterWindow.access$12100(this.owner);
+		if (this.owner.isAdvancedMode() && this.owner.needsFirmwareUpdate()) {
+			this.owner.showProgress();
 			AppLog.log("Updater", "Attempting to update current FW", UpdaterWindow.log);
-			UpdaterWindow.access$12200(this.owner);
-			UpdaterWindow.access$12300(this.owner, true);
+			this.owner.startUploadThread();
+			this.owner.disconnectPending = true;
 			final String string = this.owner.messages.getString("auth_failed_finish_reg");
 			// Type 1 shows the popup without the FAQ link.
 			this.owner.showPopup(string, this.owner.messages.getString("mandatory_update"), 1);
@@ -28,6 +28,6 @@ final class UpdaterWindow$77 implements Runnable {
 		final String string2 = this.owner.messages.getString("could_not_load_settings_alert");
 		final String string3 = this.owner.messages.getString("error");
 		this.owner.showPopup(string2, string3, 0);
-		UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string2, 2);
+		this.owner.setAreaState(this.owner.alertTextArea, string2, 2);
 	}
 }

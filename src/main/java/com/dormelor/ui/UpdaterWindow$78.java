@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 
 import java.awt.Color;
 import java.awt.Desktop;
@@ -35,16 +35,16 @@ final class UpdaterWindow$78 implements Runnable {
 		this.owner.repaint();
 		// The popup type selects the icon and whether the FAQ link is shown
 		if (this.row == 0 || this.row == 0) {
-			UpdaterWindow.access$12600(this.owner, this.owner.cautionIcon);
+			this.owner.markLabelDone(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(true);
 		} else if (this.row == 1 || this.row == 1) {
-			UpdaterWindow.access$12800(this.owner, this.owner.cautionIcon);
+			this.owner.markLabelPending(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(false);
 		} else if (this.row == 2) {
-			UpdaterWindow.access$8200(this.owner, this.owner.cautionIcon);
+			this.owner.showLabel(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(false);
 		} else if (this.row == 3) {
-			UpdaterWindow.access$12800(this.owner, this.owner.cautionIcon);
+			this.owner.markLabelPending(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(true);
 		}
 		this.owner.alertDialog.setLocationRelativeTo(null);
@@ -119,9 +119,9 @@ final class UpdaterWindow$78 implements Runnable {
 		else if (n > 1.0 || n2 > 1.0) {
 			this.owner.alertTextArea.setVisible(true);
 			this.owner.alertTextArea.setText(this.message);
-			this.owner.styleLabel(this.owner.alertMessageLabel, 16);
+			this.owner.fitLabelFont(this.owner.alertMessageLabel, 16);
 			this.owner.alertMessageLabel.setText("");
-			this.owner.styleLabel(this.owner.alertDetailLabel, 16);
+			this.owner.fitLabelFont(this.owner.alertDetailLabel, 16);
 			this.owner.alertDetailLabel.setText("");
 			this.owner.alertTextArea.setMargin(new Insets(22, 0, 0, 0));
 			this.owner.alertTextArea.setFont(new Font("Arial", 1, 16));
@@ -129,7 +129,7 @@ final class UpdaterWindow$78 implements Runnable {
 		}
 		else {
 			this.owner.repaint();
-			this.owner.styleLabel(this.owner.alertMessageLabel, 16);
+			this.owner.fitLabelFont(this.owner.alertMessageLabel, 16);
 			this.owner.alertMessageLabel.setText(this.message);
 			this.owner.alertTextArea.setVisible(false);
 			this.owner.alertTextArea.setText("");

@@ -16,7 +16,7 @@ final class UpdaterWindow$80 implements Runnable {
 	public final void run() {
 		this.owner.currentlyOnLabel.setText("");
 		this.owner.deviceInfoArea.setText("");
-		UpdaterWindow.access$3000(this.owner, this.owner.esnLabel, 0);
+		this.owner.colorLabel(this.owner.esnLabel, 0);
 		// Needs a connected device; a null device throws here.
 		this.owner.esnLabel.setText(new StringBuilder("ESN:  0-").append(this.owner.device.esn).toString());
 		this.owner.esnLabel.setFont(new Font("Arial", 1, 35));
@@ -25,7 +25,7 @@ final class UpdaterWindow$80 implements Runnable {
 		this.owner.messages.getString("try_again_contact_cx_care");
 		final String string2 = this.owner.messages.getString("error");
 		this.owner.showPopup(string, string2, 0);
-		UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string, 2);
+		this.owner.setAreaState(this.owner.alertTextArea, string, 2);
 		this.owner.repaint();
 	}
 }

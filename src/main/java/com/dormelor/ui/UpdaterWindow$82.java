@@ -13,7 +13,7 @@ final class UpdaterWindow$82 implements Runnable {
 
 	@Override
 	public final void run() {
-		UpdaterWindow.access$13200(this.owner, false);
+		this.owner.updateStarted = false;
 		final String string = this.owner.messages.getString("sync_error_alert1");
 		final String string2 = this.owner.messages.getString("sync_features_failed_title");
 		// Title first, message second for positionPopup.

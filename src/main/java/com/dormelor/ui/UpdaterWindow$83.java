@@ -1,6 +1,6 @@
 package com.dormelor.ui;
 
-import com.dormelor.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.response.SyncFeaturesResponse;
 
 /**
@@ -19,7 +19,7 @@ final class UpdaterWindow$83 implements Runnable {
 	@Override
 	public final void run() {
 		AppLog.log("Updater", "Sync Features Received A Response", UpdaterWindow.log);
-		UpdaterWindow.access$13200(this.owner, false);
+		this.owner.updateStarted = false;
 		// Read before the error check so the log can show the values loaded on the device.
 		final float trackingIntervalSeconds = this.owner.device.getTrackingIntervalSeconds();
 		// The stored interval is multiplied by 10 for the log: 6 logs as 60.
@@ -28,17 +28,17 @@ final class UpdaterWindow$83 implements Runnable {
 		if ((syncFeaturesResponse = this.result).hasError) {
 			// Constant first so a null error code gives false and does not throw.
 			if ("E-0342".equals(syncFeaturesResponse.errorCode)) {
-				UpdaterWindow.access$7300(this.owner);
+				this.owner.settingsStatusNeedsUpdate();
 				final String string = this.owner.messages.getString("sync_error_alert_E342");
 				final String string2 = this.owner.messages.getString("sync_features_error_title");
 				this.owner.showPopup(string, string2, 0);
-				UpdaterWindow.access$13300(this.owner);
+				this.owner.showSettingsDone();
 			} else {
-				UpdaterWindow.access$13400(this.owner);
+				this.owner.settingsStatusNeedsWork();
 				final String string3 = this.owner.messages.getString("sync_error_alert2");
 				final String string4 = this.owner.messages.getString("sync_features_error_title");
 				this.owner.showPopup(string3, string4, 0);
-				UpdaterWindow.access$4700(this.owner, this.owner.alertTextArea, string3, 0);
+				this.owner.setAreaState(this.owner.alertTextArea, string3, 0);
 			}
 			AppLog.log("Updater",
 					new StringBuilder("Sync Features contains error: ").append(syncFeaturesResponse.errorDescription).toString(),
@@ -48,13 +48,13 @@ final class UpdaterWindow$83 implements Runnable {
 			AppLog.log("Updater", new StringBuilder("Currently Loaded on ESN: ").append(esn).append(" Tracking: ")
 					.append(trackingIntervalSeconds).append(" Movement: ").append(n).toString(), UpdaterWindow.log);
 		} else {
-			UpdaterWindow.access$3700(this.owner, true);
+			this.owner.setUpdateEnabled(true);
 			AppLog.log("Updater", "Sync Features Succeeded.", UpdaterWindow.log);
 			this.owner.authorizing = true;
 			// With firmware pending and no settings pending, success runs the same step as the
 			// E-0342 path.
 			if (this.owner.firmwareLoadPending && !this.owner.settingsPending) {
-				UpdaterWindow.access$13300(this.owner);
+				this.owner.showSettingsDone();
 			}
 		}
 	}

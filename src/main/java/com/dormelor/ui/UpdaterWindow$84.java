@@ -15,6 +15,6 @@ final class UpdaterWindow$84 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent actionEvent) {
-		UpdaterWindow.access$13500(this.owner, actionEvent);
+		this.owner.okButtonActionPerformed(actionEvent);
 	}
 }

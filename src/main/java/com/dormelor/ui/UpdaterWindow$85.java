@@ -15,6 +15,6 @@ final class UpdaterWindow$85 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent actionEvent) {
-		UpdaterWindow.access$13600(this.owner, actionEvent);
+		this.owner.updateDeviceButtonActionPerformed(actionEvent);
 	}
 }

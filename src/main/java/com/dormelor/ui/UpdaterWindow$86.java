@@ -15,6 +15,6 @@ final class UpdaterWindow$86 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent actionEvent) {
-		UpdaterWindow.access$13700(this.owner, actionEvent);
+		this.owner.authCodeFieldActionPerformed(actionEvent);
 	}
 }

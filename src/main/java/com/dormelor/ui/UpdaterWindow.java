@@ -1,15 +1,15 @@
 package com.dormelor.ui;
 
-import com.core.AppLog;
-import com.core.ByteUtils;
+import com.app.AppLog;
+import com.app.ByteUtils;
 import com.app.util.system.AppVersion;
 import com.alletec.DeviceConnectionListener;
 import com.alletec.DeviceConnectionRunner;
 import com.alletec.SpotDevice;
 import com.alletec.UploadResult;
+import com.api.DeviceState;
 import com.ui.button.ButtonColorListener;
 import com.ui.button.SubmitButtonIconListener;
-import com.core.packet.ResponsePacket;
 import com.app.core.FirmwareUtils;
 import com.app.core.Version;
 import com.brisalor.api.SpotApi;
@@ -17,10 +17,10 @@ import com.brisalor.api.response.BaseResponse;
 import com.brisalor.api.response.CachedResponse;
 import com.brisalor.api.response.DeviceFeaturesResponse;
 import com.brisalor.api.model.FirmwareFileResponse;
-import com.brisalor.api.response.MessageResponse;
+import com.brisalor.api.response.ErrorResponse;
 import com.brisalor.api.response.ResponseCache;
 import com.brisalor.api.response.SyncFeaturesResponse;
-import com.brisalor.api.task.ApiTask;
+import com.brisalor.api.task.RetryTask;
 import com.brisalor.api.task.FetchFirmwareTask;
 import com.brisalor.api.task.GetDeviceFeaturesTask;
 import com.brisalor.api.task.SyncFeaturesTask;
@@ -581,12 +581,12 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 if (arg.contentEquals("sudoEnableProtocolLogging")) {
                     protocolLogging = true;
                 } else if (arg.contentEquals("sudoEnableTestServer")) {
-                    SpotApi.enableTestServer();
+                    SpotApi.useTestServer();
                     testServer = true;
                 } else if (arg.contentEquals("sudoDisableFileLogging")) {
                     fileLoggingDisabled = true;
                 } else if (arg.contentEquals("sudoEnableCustomerCare")) {
-                    SpotApi.enableCustomerCare();
+                    SpotApi.useProductionServer();
                     testServer = false;
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
@@ -793,7 +793,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     /**
      * Wraps applyUpdateEnabled so callers on any thread can toggle the button.
      */
-    private void setUpdateEnabled(boolean enabled) {
+    void setUpdateEnabled(boolean enabled) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -830,7 +830,6 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
 
     //region DEVICE CALL BACKS
 
-    @Override
     public final void onDeviceUpdated(SpotDevice device) {
         this.device = device;
         SwingUtilities.invokeLater(new Runnable() {
@@ -892,7 +891,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     // #########################
     // Visual Indicators
 
-    private void updateLabelIcon(JLabel label) {
+    void updateLabelIcon(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -1355,7 +1354,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * A device that stops answering goes through the same single-shot error path as a failed read.
      */
     @Override
-    public final void onDeviceNotResponding() {
+    public final void onConnectFailed() {
         AppLog.log("Updater", "DEVICE WOULD NOT RESPOND...", UpdaterWindow.log);
 
         handleCommsError();
@@ -1559,17 +1558,17 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 int statusInterval = this.features.statusMessageDuration;
                 AppLog.log("Updater", "Is trace, update status duration " + statusInterval, UpdaterWindow.log);
 
-                AppLog.log("SPOTDevice", "Write Status Message Interval " + statusInterval, SpotDevice.log);
+                AppLog.log("SPOTDevice", "Write Status Message Interval " + statusInterval, SpotDevice.LOG);
                 // status message interval command; the device acknowledges with a zero result byte
                 byte[] packet = new byte[] {(byte) 0xAA, 7, 20,
                         (byte) (statusInterval >> 8 & 0xff), (byte) (statusInterval & 0xff), 0, 0};
                 ByteUtils.addChecksum(packet);
-                ResponsePacket response = device.sendPacket(packet, 100, 10);
+                DeviceState response = device.sendCommandWithRetry(packet, 100, 10);
                 byte[] data;
                 // data is assigned inside the checksum call, so the index checks only run on a
                 // verified response. Success needs command 20 echoed at index 2, a zero result
                 // byte at index 3, and a successful read-back of the interval.
-                this.settingsPending = response != null && ByteUtils.verifyChecksum(data = response.getData())
+                this.settingsPending = response != null && ByteUtils.isValidChecksum(data = response.getRawBytes())
                         && data[2] == 20 && (data[3] & 0xff) == 0
                         && device.readStatusMessageInterval();
                 if (!this.settingsPending) {
@@ -1672,7 +1671,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 throw new IOException("Could not properly read device");
             }
             // A short pause between consecutive reads to the device.
-            ByteUtils.pauseMs(10);
+            ByteUtils.sleep(10);
             // Additional Reads
             if ((device.isRev1() || device.isRev2()) && !device.readStatusMessageInterval()) {
                 throw new IOException("Could not properly read device");
@@ -1716,7 +1715,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             if (!device.readDeviceSettings()) {
                 throw new IOException("Could not properly read device");
             }
-            ByteUtils.pauseMs(10);
+            ByteUtils.sleep(10);
             // Additional Reads
             if ((device.isRev1() || device.isRev2()) && !device.readStatusMessageInterval()) {
                 throw new IOException("Could not properly read device");
@@ -1805,7 +1804,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * Error E-0340 hides the update button and shows an error popup. E-0341 reveals the auth code
      * field. Any other code is shown as text in the notice area.
      */
-    private void handleFeatureError(DeviceFeaturesResponse result) {
+    void handleFeatureError(DeviceFeaturesResponse result) {
         String errorText = result.errorCode;
 
         AppLog.log("Updater", "Fetch Device Feature Contains ERROR: " + errorText, UpdaterWindow.log);
@@ -1927,7 +1926,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * are stored only when they have no error and pass validation.
      */
     @Override
-    public final void onTaskComplete(ApiTask task, BaseResponse response) {
+    public final void onSuccess(RetryTask task, BaseResponse response) {
         if (task instanceof GetDeviceFeaturesTask) {
             DeviceFeaturesResponse result = (DeviceFeaturesResponse) response;
             if (device != null) {
@@ -1991,7 +1990,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * settings currently on the device.
      */
     @Override
-    public final void onTaskFailed(ApiTask task) {
+    public final void onFailure(RetryTask task) {
         if (task instanceof GetDeviceFeaturesTask) {
             AppLog.log("Updater", "Fetch Device Features FAILED", UpdaterWindow.log);
             showFetchFailure();
@@ -2027,7 +2026,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * duration that are not -1. Rev2 devices, and devices without unlimited tracking, are always
      * accepted.
      */
-    private boolean hasValidFeatures(DeviceFeaturesResponse result, SpotDevice spotDevice) {
+    boolean hasValidFeatures(DeviceFeaturesResponse result, SpotDevice spotDevice) {
         if (spotDevice != null && (spotDevice.isRev1() || device.isRev2())) {
             if (spotDevice.isRev1()) {
                 return result.hasFeature("ALARMUNLIMITEDTRACK")
@@ -2043,12 +2042,12 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
 
 //region Display Helpers
 
-    private void colorLabel(JLabel label, int state) {
+    void colorLabel(JLabel label, int state) {
         setLabelColor(label, state);
     }
 
     // always applies the highlight colour, whatever state is passed
-    private void applyAreaColor(JTextArea area, int state) {
+    void applyAreaColor(JTextArea area, int state) {
         int colorState = 2;
         Color color = new Color(0, 0, 0);
         if (colorState == 1) {
@@ -2069,7 +2068,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     /**
      * Enabled uses the darker teal label background. Disabled uses the pale one.
      */
-    private void applyUpdateEnabled(boolean enabled) {
+    void applyUpdateEnabled(boolean enabled) {
         updateDeviceButton.setEnabled(enabled);
         if (enabled) {
             new Color(40, 138, 147);
@@ -2089,11 +2088,11 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void setAreaState(JTextArea area, String text, int state) {
+    void setAreaState(JTextArea area, String text, int state) {
         setAreaColor(area, state);
     }
 
-    private boolean isAdvancedMode() {
+    boolean isAdvancedMode() {
         return false;
     }
 
@@ -2101,11 +2100,11 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * Runs the feature task synchronously on the calling thread. A valid result also clears
      * inBootloader.
      */
-    private void fetchDeviceFeaturesNow(int deviceEsn) {
+    void fetchDeviceFeaturesNow(int deviceEsn) {
         AppLog.log("Updater", "_fetchDeviceFeatures", UpdaterWindow.log);
         GetDeviceFeaturesTask task = new GetDeviceFeaturesTask(deviceEsn, esn, 2, getVersion(), new TaskListener() {
             @Override
-            public void onTaskComplete(ApiTask task, BaseResponse response) {
+            public void onSuccess(RetryTask task, BaseResponse response) {
                 DeviceFeaturesResponse result = (DeviceFeaturesResponse) response;
                 if (result.hasError) {
                     handleFeatureError(result);
@@ -2118,14 +2117,14 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             }
 
             @Override
-            public void onTaskFailed(ApiTask task) {
+            public void onFailure(RetryTask task) {
                 showFetchFailure();
             }
         });
         task.run();
     }
 
-    private void showArea(JTextArea area) {
+    void showArea(JTextArea area) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2145,7 +2144,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         repaint();
     }
 
-    private void showSettingsLoading() {
+    void showSettingsLoading() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2154,7 +2153,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void settingsStatusNeedsUpdate() {
+    void settingsStatusNeedsUpdate() {
         AppLog.log("Updater", "_settingsStatusNeedsUpdate", UpdaterWindow.log);
         SwingUtilities.invokeLater(new Runnable() {
             @Override
@@ -2165,7 +2164,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         updateSettingsStatus();
     }
 
-    private void highlightArea(JTextArea area, int state) {
+    void highlightArea(JTextArea area, int state) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2185,7 +2184,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         repaint();
     }
 
-    private void enableArea(JTextArea area) {
+    void enableArea(JTextArea area) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2194,7 +2193,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void showLabel(JLabel label) {
+    void showLabel(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2203,13 +2202,13 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void clearMessage() {
+    void clearMessage() {
         messageLabel.setText("");
         alertDialog.setVisible(false);
         repaint();
     }
 
-    private void resetArea(JTextArea area, String text) {
+    void resetArea(JTextArea area, String text) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2220,7 +2219,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     }
 
     // the size limit is fixed at 12, whatever size is passed
-    private void fitAreaFont(JTextArea area, int size) {
+    void fitAreaFont(JTextArea area, int size) {
         int maxSize = 12;
         Font areaFont = area.getFont();
         String areaText = area.getText();
@@ -2237,7 +2236,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         repaint();
     }
 
-    private void hideLabel(JLabel label) {
+    void hideLabel(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2246,11 +2245,11 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void fitLabel(JLabel label) {
+    void fitLabel(JLabel label) {
         fitLabelFont(label, 50000);
     }
 
-    private void repaintLabel(JLabel label) {
+    void repaintLabel(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2259,7 +2258,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void setAreaFontLater(JTextArea area, int size) {
+    void setAreaFontLater(JTextArea area, int size) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2268,7 +2267,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void showTraceImages(JLabel label) {
+    void showTraceImages(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2281,7 +2280,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 .getResource("/com/globalstar/SPOT3FirmwareTool/UI/assets/refresh2020/traceback.png")));
     }
 
-    private void showGen3Images(JLabel label) {
+    void showGen3Images(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2298,7 +2297,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * Shows progress, then fetches features synchronously on the calling thread. It must not be
      * called on the event thread. A valid result clears notInApplication.
      */
-    private void refetchDeviceFeatures() {
+    void refetchDeviceFeatures() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2309,7 +2308,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         int deviceEsn = device.esn;
         GetDeviceFeaturesTask task = new GetDeviceFeaturesTask(deviceEsn, esn, 2, getVersion(), new TaskListener() {
             @Override
-            public void onTaskComplete(ApiTask task, BaseResponse response) {
+            public void onSuccess(RetryTask task, BaseResponse response) {
                 DeviceFeaturesResponse result = (DeviceFeaturesResponse) response;
                 if (result.hasError) {
                     handleFeatureError(result);
@@ -2322,14 +2321,14 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             }
 
             @Override
-            public void onTaskFailed(ApiTask task) {
+            public void onFailure(RetryTask task) {
                 showFetchFailure();
             }
         });
         task.run();
     }
 
-    private void showUploadProgress() {
+    void showUploadProgress() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2344,7 +2343,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * file reports the wrong version. Success otherwise marks the load pending and finishes,
      * unless settings are still pending. Any other result is a communications error.
      */
-    private void handleFirmwareUploadResults() {
+    void handleFirmwareUploadResults() {
         if (firmwareStatus == UploadResult.HEX_INVALID) {
             AppLog.log("Updater", "_handleInvalidFirmwareFileError", UpdaterWindow.log);
             SwingUtilities.invokeLater(new Runnable() {
@@ -2385,7 +2384,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         }
     }
 
-    private void showAreaMessage(JTextArea area, int state, String text) {
+    void showAreaMessage(JTextArea area, int state, String text) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2400,7 +2399,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * devices are re-checked, and if settings still differ after the write, the wrong-settings
      * error is shown.
      */
-    private void updateSettingsAndReport() {
+    void updateSettingsAndReport() {
         if (updateSettings()) {
             if (!device.unlimitedTracking) {
                 finishUpdate();
@@ -2436,7 +2435,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         showPopup(messages.getString("settings_update_error_alert"), messages.getString("error"), 0);
     }
 
-    private void showUpdateButton() {
+    void showUpdateButton() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2446,7 +2445,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void hideUpdateButton() {
+    void hideUpdateButton() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2459,23 +2458,23 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     /**
      * Server title and message override the defaults only when they are not null.
      */
-    private void showResponseError(MessageResponse response, String defaultMessage, String defaultTitle) {
+    void showResponseError(ErrorResponse response, String defaultMessage, String defaultTitle) {
         String message;
-        if (response.message != null) {
-            message = response.message;
+        if (response.errorDescription != null) {
+            message = response.errorDescription;
         } else {
             message = defaultMessage;
         }
         String title;
-        if (response.title != null) {
-            title = response.title;
+        if (response.errorText != null) {
+            title = response.errorText;
         } else {
             title = defaultTitle;
         }
         showPopup(message, title, 0);
     }
 
-    private void showStatus(String text) {
+    void showStatus(String text) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2484,11 +2483,11 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private boolean isCustomerCareMode() {
+    boolean isCustomerCareMode() {
         return false;
     }
 
-    private void showProgress() {
+    void showProgress() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2501,7 +2500,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * The upload result is handled on its own thread, because it may start a sync and do device
      * reads.
      */
-    private void startUploadThread() {
+    void startUploadThread() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2511,7 +2510,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         thread.start();
     }
 
-    private void markLabelDone(JLabel label) {
+    void markLabelDone(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2520,7 +2519,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void markLabelPending(JLabel label) {
+    void markLabelPending(JLabel label) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2529,7 +2528,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void showSettingsDone() {
+    void showSettingsDone() {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -2538,7 +2537,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         });
     }
 
-    private void settingsStatusNeedsWork() {
+    void settingsStatusNeedsWork() {
         AppLog.log("Updater", "_settingsStatusNeedsWork", UpdaterWindow.log);
         SwingUtilities.invokeLater(new Runnable() {
             @Override
@@ -2552,7 +2551,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     /**
      * OK clicked
      */
-    private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_okButtonActionPerformed
+    void okButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_okButtonActionPerformed
         this.alertDialog.setVisible(false);
     }// GEN-LAST:event_okButtonActionPerformed
 
@@ -2570,10 +2569,10 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     public void keyReleased(KeyEvent e) {
     }
 
-    private void authCodeFieldActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_authCodeFieldActionPerformed
+    void authCodeFieldActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_authCodeFieldActionPerformed
     }// GEN-LAST:event_authCodeFieldActionPerformed
 
-    private void updateDeviceButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_updateDeviceButtonActionPerformed
+    void updateDeviceButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_updateDeviceButtonActionPerformed
     }// GEN-LAST:event_updateDeviceButtonActionPerformed
 
 }

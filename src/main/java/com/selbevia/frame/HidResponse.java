@@ -1,6 +1,6 @@
 package com.selbevia.frame;
 
-import com.device.ByteUtils;
+import com.app.ByteUtils;
 import com.api.DeviceState;
 
 /**
@@ -50,7 +50,7 @@ public final class HidResponse implements DeviceState
 	public final String toString() 
 	{
 		final String statusString = ByteUtils.formatInt(status);
-		final String dataString = ByteUtils.formatBytes(data);
+		final String dataString = ByteUtils.toHexString(data);
 		return "STATUS: " + statusString + " RECEIVED DATA: " + dataString;
 	}
 

@@ -12,7 +12,7 @@ import java.util.Date;
 public class Logger2 {
 	private static File logFile = null;
 
-	public static void info(String tag, String message, Object[] vals) {
+	public static void info(String tag, String message, Object... vals) {
 		message = "INFO: " + formatMessage(tag, message, vals);
 		print(message);
 	}
@@ -26,7 +26,7 @@ public class Logger2 {
 		info(tag, message, new Object[]{""});
 	}
 
-	public static void warn(String tag, String message, Object[] vals) {
+	public static void warn(String tag, String message, Object... vals) {
 		message = "WARN: " + formatMessage(tag, message, vals);
 		print(message);
 	}

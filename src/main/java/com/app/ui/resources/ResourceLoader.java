@@ -630,13 +630,13 @@ public class ResourceLoader {
     }
 
     /**
-     * The key is a resource path. ResourceLoader.class.getClass() is Class itself, so a relative
-     * key resolves against java/lang. Keys therefore need a leading "/".
+     * The key is a resource path; a relative key resolves against this class's package, so keys
+     * need a leading "/".
      */
     public static BufferedImage getImage(String key) {
 
         try {
-            URL imagePath = ResourceLoader.class.getClass().getResource(key);
+            URL imagePath = ResourceLoader.class.getResource(key);
 
             if (imagePath != null) {
                 return ImageIO.read(imagePath);

@@ -1,6 +1,6 @@
 package com.brisalor.api.response;
 
-import com.core.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.SpotApi;
 
 import org.apache.http.HttpResponse;

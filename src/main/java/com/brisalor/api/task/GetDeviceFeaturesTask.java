@@ -1,6 +1,6 @@
 package com.brisalor.api.task;
 
-import com.api.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.SpotApi;
 import com.brisalor.api.response.BaseResponse;
 import com.brisalor.api.response.DeviceFeaturesResponse;
@@ -44,7 +44,7 @@ public final class GetDeviceFeaturesTask extends RetryTask
 		}
 		catch (Exception ex)
 		{
-			AppLog.log(ex);
+			AppLog.logError(ex);
 		}
 
 		return null;

@@ -1,6 +1,6 @@
 package com.brisalor.api.task;
 
-import com.api.AppLog;
+import com.app.AppLog;
 import com.brisalor.api.response.BaseResponse;
 
 /**
@@ -24,7 +24,7 @@ public final class NullTask extends RetryTask
 		}
 		catch (Exception ex)
 		{
-			AppLog.log(ex);
+			AppLog.logError(ex);
 		}
 
 		return null;

@@ -1,6 +1,6 @@
 package com.brisalor.api.task;
 
-import com.api.ByteUtils;
+import com.app.ByteUtils;
 import com.brisalor.api.response.BaseResponse;
 
 /**

@@ -1,7 +1,7 @@
-package com.core.device;
+package com.alletec;
 
-import com.core.AppLog;
-import com.core.ByteUtils;
+import com.app.AppLog;
+import com.app.ByteUtils;
 import com.gardanex.AppException;
 import com.api.DeviceLink;
 import com.api.DeviceProduct;
@@ -26,9 +26,9 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class TrackerDevice {
+public class SpotDevice {
 
-	public static final Logger LOG = LoggerFactory.getLogger(TrackerDevice.class);
+	public static final Logger LOG = LoggerFactory.getLogger(SpotDevice.class);
 	private DeviceLink transport;
 	public DeviceProduct deviceInfo;
 
@@ -61,7 +61,7 @@ public class TrackerDevice {
 	public int firmwareBuild = 0;
 	
 
-	public TrackerDevice(DeviceLink connection) throws IOException 
+	public SpotDevice(DeviceLink connection) throws IOException 
 	{
 		this.transport = connection;
 		this.transport.hasPendingData();
@@ -359,7 +359,7 @@ public class TrackerDevice {
 		AppLog.log("SPOTDevice", "Get the current device settings", LOG);
 		byte[] response;
 		DeviceState responseObject;
-		byte commData[] = {};
+		byte commData[] = {(byte) 0xAA, 5, 19, 0, 0};
 		ByteUtils.addChecksum(commData);
 
 		if ((responseObject = sendCommandWithRetry(commData, 100, 10)) != null &&
@@ -396,7 +396,7 @@ public class TrackerDevice {
 		AppLog.log("SPOTDevice", "Get the status message interval", LOG);
 		byte[] response;
 		DeviceState responseObject;
-		byte commData[] = {};
+		byte commData[] = {(byte) 0xAA, 5, 21, 0, 0};
 		ByteUtils.addChecksum(commData);
 
 		if ((responseObject = sendCommandWithRetry(commData, 100, 10)) != null &&
@@ -449,12 +449,21 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final boolean restoreDefaultVoltage() {
+	/**
+	 * Reads what the Trace views show and waitForDevice does not read: the sensitivity.
+	 */
+	public final void readExtendedInfo() throws IOException {
+		if (!readSensitivity()) {
+			throw new IOException("Could not read sensitivity");
+		}
+	}
+
+	public final boolean restoreDefaultVoltage() throws IOException {
 		AppLog.log("SPOTDevice", "Set Voltage Threshold to default", LOG);
 		readVoltageThresholds();
 		byte[] response;
 		DeviceState responseObject;
-		byte[] commData = {};
+		byte[] commData = {(byte) 0xAA, 5, 56, 0, 0};
 		ByteUtils.addChecksum(commData);
 		AppLog.log("PROTOCOL", "COMMAND " + ByteUtils.toHexString(commData), LOG);
 		if ((responseObject = sendCommandWithRetry(commData, 10, 10)) != null &&
@@ -490,12 +499,12 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final boolean setDefaultSensitivity() {
+	public final boolean setDefaultSensitivity() throws IOException {
 
 		AppLog.log("SPOTDevice", "Set Default Sensitivity", LOG);
 		byte[] response;
 		DeviceState responseObject;
-		byte[] commData = {};
+		byte[] commData = {(byte) 0xAA, 7, 26, 0x08, 0x05, 0, 0};
 		ByteUtils.addChecksum(commData);
 
 		if ((responseObject = sendCommandWithRetry(commData, 10, 10)) != null &&
@@ -508,7 +517,7 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final boolean writeSettings(boolean unlimitedTracking, boolean dockMode, boolean newMovement, boolean suspendedTrack, int unlimitedTrackingInterval, int newMovementInterval) {
+	public final boolean writeSettings(boolean unlimitedTracking, boolean dockMode, boolean newMovement, boolean suspendedTrack, int unlimitedTrackingInterval, int newMovementInterval) throws IOException {
 		AppLog.lineBreak();
 		AppLog.log("SPOTDevice", "Write Settings", LOG);
 		AppLog.log("SPOTDevice", "unlimitedTracking " + unlimitedTracking, LOG);
@@ -553,7 +562,7 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final int readOnOffState() {
+	public final int readOnOffState() throws IOException {
 		byte[] response;
 		DeviceState responseObject;
 		byte commData[] = new byte[5];
@@ -574,7 +583,7 @@ public class TrackerDevice {
 		return mode == 0;
 	}
 
-	public final boolean isAutoOnEnabled() {
+	public final boolean isAutoOnEnabled() throws IOException {
 		byte[] response;
 		DeviceState responseObject;
 		byte commData[] = new byte[5];
@@ -605,7 +614,7 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final boolean isPowerButtonEnabled() {
+	public final boolean isPowerButtonEnabled() throws IOException {
 		byte[] response;
 		DeviceState responseObject;
 		byte commData[] = new byte[5];
@@ -617,7 +626,7 @@ public class TrackerDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "pwrBtnFeature: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
-			String hex = String.format("", Integer.toBinaryString(response[3])).replace(' ', '0');
+			String hex = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
 			boolean enabled = hex.charAt(6) == '1';
 			AppLog.log("PROTOCOL", "|returning pwrBtnFeature " + hex + "|" + enabled, LOG);
 
@@ -628,7 +637,7 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final boolean isLedSuppressed() {
+	public final boolean isLedSuppressed() throws IOException {
 		byte[] response;
 		DeviceState responseObject;
 		byte commData[] = new byte[5];
@@ -640,7 +649,7 @@ public class TrackerDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "LED suppression: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
-			String hex = String.format("", Integer.toBinaryString(response[3])).replace(' ', '0');
+			String hex = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
 			boolean enabled = hex.charAt(5) == '1';
 			AppLog.log("PROTOCOL", "|returning LEDSuppression " + hex + "|" + enabled + "|" + hex.charAt(5), LOG);
 
@@ -652,7 +661,7 @@ public class TrackerDevice {
 		return false;
 	}
 
-	public final boolean setPivotelFeatures(int autoOn, int suppressLED, int pwrBtnActive) 
+	public final boolean setPivotelFeatures(int autoOn, int suppressLED, int pwrBtnActive) throws IOException
 	{
 		AppLog.log("SPOTDevice", "setPivotelFeatures: " + autoOn + suppressLED + pwrBtnActive, LOG);
 		byte response[];
@@ -731,7 +740,7 @@ public class TrackerDevice {
 
 
 	private boolean enterBootloader() {
-		byte dummy[] = {};
+		byte dummy[] = {(byte) 0xAA, 6, 96, 0, 0, 0};
 		int attemptCount = 0;
 		ByteUtils.addChecksum(dummy);
 
@@ -778,7 +787,7 @@ public class TrackerDevice {
 		return 1000 * s;
 	}
 
-	public final UploadResult uploadFirmware(String fileName, ProgressListener listener) {
+	public final UploadResult uploadFirmware(String fileName, ProgressListener listener) throws IOException {
 		try {
 			firmwareUpdating = true;
 			byte[][] content = ByteUtils.readHexFile(fileName);
@@ -841,7 +850,7 @@ public class TrackerDevice {
 						AppLog.log("SPOTDevice", "Did complete firmware upload", LOG);
 
 						int timeoutMs = calcTimeoutMs(totalBytesSent);
-						byte commData[] = {};
+						byte commData[] = {(byte) 0xAA, 5, 98, 0, 0};
 						ByteUtils.addChecksum(commData);
 						boolean rebootCommandWasSuccessful = false;
 
