@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -73,6 +72,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     public static boolean logEnabled = false;
     public static boolean debugMode = false;
     private boolean testServer = false;
+    private boolean customerCareMode = false;
     SpotDevice device = null;
     boolean inBootloader = false;
     DeviceFeaturesResponse features = null;
@@ -588,14 +588,8 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 } else if (arg.contentEquals("sudoEnableCustomerCare")) {
                     SpotApi.useProductionServer();
                     testServer = false;
-                    SwingUtilities.invokeLater(new Runnable() {
-                        @Override
-                        public void run() {
-                            customerCareButton.setVisible(true);
-                            authCodeField.setVisible(true);
-                            trackingPrefixLabel.setVisible(true);
-                        }
-                    });
+                    customerCareMode = true;
+                    SwingUtilities.invokeLater(new UpdaterWindow$55(this));
                 }
             }
             if (!protocolLogging) {
@@ -675,17 +669,11 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     }
 
     /**
-     * Binds Shift+M on the given component to an action that only writes a log entry.
+     * Binds Shift+M on the given component to the action that opens the advanced settings.
      */
     private void addAdvancedShortcut(JComponent component) {
         component.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_M, KeyEvent.SHIFT_DOWN_MASK), "openAdvancedSettings");
-        component.getActionMap().put("openAdvancedSettings",
-                new AbstractAction() {
-                    @Override
-                    public void actionPerformed(ActionEvent event) {
-                        AppLog.log("Updater", "openAdvancedSettings", log);
-                    }
-                });
+        component.getActionMap().put("openAdvancedSettings", new UpdaterWindow$22(this));
     }
 
     //endregion
@@ -1142,12 +1130,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     }
 
     private void showAuthorization() {
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                authCodeField.setText("");
-            }
-        });
+        SwingUtilities.invokeLater(new UpdaterWindow$2(this));
 
         updateLabelIcon(checkMarkLabel);
         this.repaint();
@@ -1253,6 +1236,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         featuresFetched = false;
         AppLog.log("Updater", "DEVICE DID CONNECT", UpdaterWindow.log);
         this.device = connectedDevice;
+        refreshDisplay();
         connecting = false;
         if (this.device.isRev1() || this.device.isRev2()) {
             this.readDeviceNumber();
@@ -1368,7 +1352,9 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     public void actionPerformed(ActionEvent e) {
         this.repaint();
         Object object = e.getSource();
-        if (object == updateDeviceButton) {
+        if (object == customerCareButton) {
+            new UpdaterWindow$4(this).run();
+        } else if (object == updateDeviceButton) {
             AppLog.log("Updater", "Update Device Button Clicked", UpdaterWindow.log);
             // needsSettingsUpdate re-reads device settings, so these checks talk to the device
             // each time they are called.
@@ -1385,13 +1371,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 if (needsFirmwareUpdate()) {
                     AppLog.log("Updater", "Attempting to update current firmware", UpdaterWindow.log);
 
-                    Thread t = new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showUploadProgress();
-                            startUploadThread();
-                        }
-                    });
+                    Thread t = new Thread(new UpdaterWindow$68(this));
                     t.start();
                 } else {
                     if (!needsSettingsUpdate()) {
@@ -1485,14 +1465,15 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     }
 
     /**
-     * Fetches features on a background thread. The nested task then runs synchronously on that
-     * thread.
+     * Fetches features on a background thread, then flashes the device in bootloader mode. The
+     * nested task runs synchronously on that thread.
      */
     final void startBootloaderUpdate() {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 refetchDeviceFeatures();
+                new UpdaterWindow$69(UpdaterWindow.this).run();
             }
         });
         t.start();
@@ -1904,20 +1885,12 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     }
 
     /**
-     * Type 0 shows the caution icon. Other types hide it.
+     * The type picks the caution icon's state and whether the FAQ link shows; see UpdaterWindow$78.
      */
     final void positionPopup(String title, String message, int type) {
         this.alertDialog.setSize(620, 280);
 
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                UpdaterWindow.this.alertTextArea.setText(message);
-                UpdaterWindow.this.alertDialog.setTitle(title);
-                UpdaterWindow.this.cautionIcon.setVisible(type == 0);
-                UpdaterWindow.this.alertDialog.setVisible(true);
-            }
-        });
+        SwingUtilities.invokeLater(new UpdaterWindow$78(this, type, title, message));
         this.repaint();
     }
 
@@ -2484,7 +2457,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     }
 
     boolean isCustomerCareMode() {
-        return false;
+        return customerCareMode;
     }
 
     void showProgress() {

@@ -60,13 +60,12 @@ public final class HidRegisters
 	
 	public final void fromBytes(final byte[] data) {
 		this.baudRate = ((data[7] & 0xFF) << 24 | (data[6] & 0xFF) << 16 | (data[5] & 0xFF) << 8 | data[4] & 0xFF);
-		// Low bytes are not masked, so a low byte of 128 or more sign-extends and sets high bits.
-		this.readTimeout = ((data[9] & 0x1) << 8 | data[8]);
-		this.writeTimeout = ((data[11] & 0x1) << 8 | data[10]);
-		this.sampleRate = (data[13] << 8 | data[12]);
-		this.pauseTime = (data[15] << 8 | data[14]);
-		this.mode = (data[17] << 8 | data[16]);
-		this.frameLength = (data[19] << 8 | data[18]);
+		this.readTimeout = ((data[9] & 0x1) << 8 | data[8] & 0xFF);
+		this.writeTimeout = ((data[11] & 0x1) << 8 | data[10] & 0xFF);
+		this.sampleRate = (data[13] << 8 | data[12] & 0xFF);
+		this.pauseTime = (data[15] << 8 | data[14] & 0xFF);
+		this.mode = (data[17] << 8 | data[16] & 0xFF);
+		this.frameLength = (data[19] << 8 | data[18] & 0xFF);
 		this.flags = data[20];
 		// Registers read from the device are treated as in sync.
 		this.dirty = false;

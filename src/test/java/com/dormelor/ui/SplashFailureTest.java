@@ -1,0 +1,40 @@
+package com.dormelor.ui;
+
+import static com.dormelor.ui.StartTest.showing;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brisalor.updater.Await;
+
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JLabel;
+import javax.swing.JWindow;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job J2: the splash with app-support not answering.
+ */
+class SplashFailureTest
+{
+	@Test
+	void withoutAppSupportTheSplashNamesTheEndpointAndClosesWithoutMainWindow() throws Exception
+	{
+		SplashFrame splash = Await.onEventThread(() -> {
+			SplashFrame frame = new SplashFrame();
+			frame.setVisible(true);
+			return frame;
+		});
+		Await.until("the toast", 30, () -> showing(JWindow.class));
+		String toast = Await.onEventThread(() -> Arrays.stream(Window.getWindows())
+				.filter(window -> window instanceof JWindow && window.isShowing())
+				.map(window -> ((JLabel) ((JWindow) window).getContentPane().getComponent(0)).getText())
+				.findFirst().get());
+		assertTrue(toast.endsWith(": appsupport.example"), toast);
+
+		Await.until("the splash to close", 30, () -> !splash.isDisplayable());
+		assertFalse(showing(UpdaterWindow.class));
+	}
+}
