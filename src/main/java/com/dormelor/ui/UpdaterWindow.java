@@ -1275,8 +1275,8 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                 deviceLabel.setVisible(true);
             }
         });
-        // In bootloader mode there is no authorization. Features are fetched directly and
-        // inBootloader stays set until a valid response clears it.
+        // In bootloader mode there is no authorization. Features are fetched directly with the
+        // device's auth code, and inBootloader stays set until a valid response clears it.
         if (this.device.isAppMode()) {
             AppLog.log("Updater", "device is in application", UpdaterWindow.log);
             notInApplication = false;
@@ -1284,6 +1284,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         } else {
             AppLog.log("Updater", "deviceDidConnect - device is in bootloader", UpdaterWindow.log);
             inBootloader = true;
+            esn = String.valueOf(device.authCode);
             startBootloaderUpdate();
         }
         // A device outside application mode always counts as needing firmware; see
