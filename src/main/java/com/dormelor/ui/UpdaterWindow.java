@@ -1319,6 +1319,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
 
         settingsPending = false;
         firmwareLoadPending = false;
+        settingsUpdated = false;
 
         featuresFetched = false;
         features = null;
