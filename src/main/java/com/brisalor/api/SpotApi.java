@@ -204,7 +204,7 @@ public class SpotApi
 	 * @return instance of {@code HttpResponse}
 	 * @throws IOException
 	 */
-	private static HttpResponse execute(final HttpRequestBase request) throws IOException
+	public static HttpResponse execute(final HttpRequestBase request) throws IOException
 	{
 		HttpClient client;
 		HttpParams params = (client = new DefaultHttpClient()).getParams();

@@ -9,9 +9,6 @@ import java.net.URI;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,13 +31,9 @@ public class ProductInfoClient
 		{
 			HttpGet request = new HttpGet();
 			request.setURI(URI.create(url));
-			DefaultHttpClient client = new DefaultHttpClient();
-			HttpParams params = client.getParams();
-			HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
-			HttpConnectionParams.setSoTimeout(params, 15 * 1000);
 			try
 			{
-				return client.execute(request);
+				return SpotApi.execute(request);
 			}
 			catch (IOException e)
 			{
