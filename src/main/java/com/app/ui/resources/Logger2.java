@@ -61,7 +61,8 @@ public class Logger2 {
 			message = dateStr + "\t" + tag + ' ' + String.format(message, vals);
 		}
 		catch (Exception e) {
-			Logger2.severe(tag, e);
+			// Printed as it is: the failure's own message may not be formattable either.
+			print("SEVERE: " + tag + ' ' + e);
 			// If formatting fails, the unformatted text is logged with this prefix instead.
 			message = "ERROR with string " + message;
 		}

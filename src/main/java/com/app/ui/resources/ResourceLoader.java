@@ -15,6 +15,8 @@ import java.net.JarURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -99,14 +101,18 @@ public class ResourceLoader {
             String hex = entry.getValue();
             
             // A null value becomes "#null". Color.decode throws NumberFormatException for that, or
-            // for any non-numeric text, and nothing here catches it.
+            // for any non-numeric text; such a color is left out, so getColor falls back for it.
             if (hex != null && hex.contains("#")) {
                 hex = hex.replace("#", "");
             }
             
-            Color newColor = Color.decode("#" + hex);
-            
-            colors.put(key, newColor);
+            try {
+                Color newColor = Color.decode("#" + hex);
+
+                colors.put(key, newColor);
+            } catch (NumberFormatException ex) {
+                Logger2.warn("simpleapp", "Invalid color %1s for key %2s!", hex, key);
+            }
         }
         
     }
@@ -237,7 +243,7 @@ public class ResourceLoader {
                 // The class file path is turned into a folder path. For example,
                 // ".../classes/com/globalstar/app/resources/Resources.class" becomes
                 // ".../classes/strings".
-                path = url.getPath().replace("com/globalstar/app/resources/Resources.class", type);
+                path = filePath(url).replace("com/globalstar/app/resources/Resources.class", type);
             }
         } else {
             url = ResourceLoader.class.getResource("/" + type);
@@ -246,7 +252,7 @@ public class ResourceLoader {
         if (url != null) {
             // Falls back to the URL path when no debug path was derived.
             if (path == null) {
-                path = url.getPath();
+                path = filePath(url);
             }
 
             Logger2.info("simpleapp", "Resource path is %1s:", path);
@@ -362,7 +368,7 @@ public class ResourceLoader {
                 URL url = ResourceLoader.class.getResource("/" + type);
 
                 if (url != null) {
-                    String path = url.getPath();
+                    String path = filePath(url);
 
                     File[] files = new File(path).listFiles(new FilenameFilter() {
                         @Override
@@ -422,15 +428,11 @@ public class ResourceLoader {
                 // The tmp folder is named after the jar file
                 String pathJar = ResourceLoader.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
                 File jarFile = new File(pathJar);
-                // A jar named "app.jar" extracts into "<tmpdir>/app".
+                // A jar named "app.jar" extracts into a new folder "<tmpdir>/app<random>" that only
+                // this user can open, removed at exit when it is empty.
                 String jarName = jarFile.getName().replace(".jar", "");
-                File tmpFolder = new File(tempDir, jarName);
-
-                if (tmpFolder.exists() == false) {
-                    // mkdir creates only this one level, which relies on the system temp directory
-                    // existing.
-                    tmpFolder.mkdir();
-                }
+                File tmpFolder = Files.createTempDirectory(Path.of(tempDir), jarName).toFile();
+                tmpFolder.deleteOnExit();
 
                 Logger2.info("simpleapp", "\tLoading " + type + " files.");
                 URL url = new URL(pathClass);
@@ -441,9 +443,9 @@ public class ResourceLoader {
                     JarEntry entry = entries.nextElement();
                     String name = entry.getName();
 
-                    // Any entry whose path contains "raw" is taken, including the folder entry
-                    // itself.
-                    if (name.contains(type)) {
+                    // The files directly in the raw folder are taken, as in the runtime path below;
+                    // not the folder entries.
+                    if (name.startsWith(type + "/") && name.lastIndexOf('/') == type.length() && !entry.isDirectory()) {
                         list.add(name);
                     }
                 }
@@ -466,7 +468,7 @@ public class ResourceLoader {
                 URL url = ResourceLoader.class.getResource("/" + type);
 
                 if (url != null) {
-                    String path = url.getPath();
+                    String path = filePath(url);
                     File[] files = new File(path).listFiles(new FilenameFilter() {
                         @Override
                         public boolean accept(File arg0, String arg1) {
@@ -489,7 +491,7 @@ public class ResourceLoader {
                             URL resource = ResourceLoader.class.getResource(pathFile);
 
                             // Outside a jar, files are used in place and nothing is copied.
-                            File fileFromURL = new File(resource.getFile());
+                            File fileFromURL = new File(filePath(resource));
 
                             if (fileFromURL.exists() == false) {
                                 // The key is still stored, so callers can get a File that does not
@@ -510,6 +512,18 @@ public class ResourceLoader {
             Logger2.severe("simpleapp", ex);
         } catch (URISyntaxException ex) {
             Logger.getLogger(ResourceLoader.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    /**
+     * The file system path of a file URL, with its percent escapes (such as %20 for a space)
+     * decoded.
+     */
+    private static String filePath(URL url) {
+        try {
+            return url.toURI().getPath();
+        } catch (URISyntaxException ex) {
+            return url.getPath();
         }
     }
 

@@ -54,6 +54,11 @@ public class StyleApplier {
             );
         }
 
+        // A window not yet shown, or a component with no parent, has no font of its own to keep.
+        if (f == null) {
+            f = font;
+        }
+
         // Only the family changes. The component keeps its own style and point size, e.g. bold 14
         // stays bold 14.
         component.setFont(font.deriveFont(f.getStyle(), f.getSize()));

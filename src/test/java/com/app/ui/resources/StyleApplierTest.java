@@ -1,18 +1,26 @@
 package com.app.ui.resources;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.app.ui.resources.components.HeaderPanel;
 
 import java.awt.Color;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class StyleApplierTest
 {
@@ -68,6 +76,46 @@ class StyleApplierTest
 		assertEquals(TEAL, header.titlePanel.getBackground());
 		assertEquals(TEAL, header.footerPanel.getBackground());
 		assertEquals(WHITE, header.headerLabel.getForeground());
+	}
+
+	@Test
+	void aWindowNotYetShownIsStyledToo()
+	{
+		JFrame frame = new JFrame();
+		JButton inFrame = new JButton("Go");
+		frame.getContentPane().add(inFrame);
+
+		StyleApplier.applyStyle(frame);
+
+		assertEquals(TEAL_DARK, inFrame.getBackground());
+		frame.dispose();
+	}
+
+	@Test
+	void theStyleFilesAreFoundInAFolderWhosePathHasASpace(@TempDir Path folder) throws Exception
+	{
+		Path classes = Path.of("target", "classes");
+		Path copy = folder.resolve("with space");
+		try (Stream<Path> files = Files.walk(classes))
+		{
+			for (Path file : (Iterable<Path>) files::iterator)
+			{
+				Files.copy(file, copy.resolve(classes.relativize(file).toString()));
+			}
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { copy.toUri().toURL() }, ClassLoader.getPlatformClassLoader()))
+		{
+			Object style = loader.loadClass(ResourceLoader.class.getName()).getMethod("getStyle", String.class)
+					.invoke(null, StyleApplier.buttonBackgroundKey);
+
+			assertEquals(ResourceLoader.getStyle(StyleApplier.buttonBackgroundKey), style);
+		}
+	}
+
+	@Test
+	void aLogMessageWhoseFormatLacksAnArgumentIsStillLogged()
+	{
+		assertDoesNotThrow(() -> Logger2.info("simpleapp", "%s of %s", "one"));
 	}
 
 	@Test
