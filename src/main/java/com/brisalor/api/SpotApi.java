@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,18 +243,18 @@ public class SpotApi
 				return null;
 			}
 
-			InputStream instream = res.getEntity().getContent();
-			// Uses the platform default charset, whatever the response declares.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
-			String line;
-			while ((line = reader.readLine()) != null)
+			// Read as UTF-8, the services' charset; the stream is closed on every path.
+			try (InputStream instream = res.getEntity().getContent();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(instream, StandardCharsets.UTF_8)))
 			{
-				// Every line, including the last, ends with "\n", and original CR/LF endings are
-				// normalised.
-				body.append(line + "\n");
+				String line;
+				while ((line = reader.readLine()) != null)
+				{
+					// Every line, including the last, ends with "\n", and original CR/LF endings are
+					// normalised.
+					body.append(line + "\n");
+				}
 			}
-			// Not reached if readLine throws, so the stream stays open on that path.
-			instream.close();
 		}
 		catch (IOException ex)
 		{

@@ -15,11 +15,7 @@ public class ResponseCache extends BaseResponse {
      */
     private static final Logger logger = LoggerFactory.getLogger(ResponseCache.class);
 
-    /**
-     * Never initialised here, so lookup throws NullPointerException unless entries is assigned
-     * first.
-     */
-    private HashMap<String,CachedResponse> entries;
+    private HashMap<String,CachedResponse> entries = new HashMap<>();
 
     /**
      * Returns null for an unknown key.
