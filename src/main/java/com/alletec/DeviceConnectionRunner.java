@@ -98,14 +98,15 @@ public class DeviceConnectionRunner implements Runnable {
 					ByteUtils.sleep(1000);
 			}
 
-			if (listener != null && deviceConnected) {
+			if (deviceConnected) {
 				connectedDevice = device;
-				listener.onConnected(device);
+				if (listener != null) {
+					listener.onConnected(device);
+				}
+				// Only a device that connected in this pass is waited on; a failed pass already
+				// waited in the inner loop.
+				awaitDisconnect(connectedDevice);
 			}
-			
-			// Uses the static field, so after a failed pass this waits on the previously connected
-			// device.
-			awaitDisconnect(connectedDevice);
 		}
 		
 		AppLog.log("SPOTDeviceConnectionRunner", "Runner is stopping", LOG);

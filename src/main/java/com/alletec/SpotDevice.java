@@ -411,10 +411,11 @@ public class SpotDevice {
 	}
 
 	public final int getFirmwareGeneration() {
-		double floatVersion = Double.parseDouble(firmwareMajor + "." + firmwareMinor);
-		if (floatVersion >= 1.9)
+		// Major and minor are one byte each, so 1.10 is 0x10A and above 1.9 (0x109).
+		int version = (firmwareMajor << 8) | firmwareMinor;
+		if (version >= 0x109)
 			return 2;
-		else if (floatVersion >= 1.8)
+		else if (version >= 0x108)
 			return 1;
 		else
 			return 0;
@@ -823,7 +824,7 @@ public class SpotDevice {
 							byte[] response;
 							DeviceState responseObject;
 
-							boolean txWasSuccessful = ((responseObject = sendCommandWithRetry(lineWithHeader, estimatedCompletionMs, 20)) != null &&
+							boolean txWasSuccessful = ((responseObject = sendCommandWithRetry(lineWithHeader, estimatedCompletionMs / 20, 20)) != null &&
 								ByteUtils.isValidChecksum(response = responseObject.getRawBytes()) &&
 								(((int) response[3] & 0xff) == 0 ||
 								((int) response[3] & 0xff) == 1));
@@ -963,9 +964,8 @@ public class SpotDevice {
 		}
 	}
 
-	private void resetComms() {
-		firmwareUpdating = false;
-		flushTransport();
+	private void resetComms() { // also during a firmware upload, which stays marked as running
+		transport.disconnect();
 	}
 
 }

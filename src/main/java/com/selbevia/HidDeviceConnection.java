@@ -31,7 +31,7 @@ public class HidDeviceConnection implements DeviceLink{
 	}
 	
 	/**
-	 * Unlike the other constructor, this one does not open the device.
+	 * Opens the first attached device with the vendor and product id.
 	 */
 	public HidDeviceConnection() 
 	{
@@ -41,6 +41,7 @@ public class HidDeviceConnection implements DeviceLink{
 		if(hidDevice == null)
 			throw new NullPointerException();
 		device = hidDevice;
+		device.open();
 	}
 	
 	@Override
@@ -116,8 +117,8 @@ public class HidDeviceConnection implements DeviceLink{
 		// Fails with NullPointerException until hasPendingData has loaded the registers.
 		this.settings.setFrameLength(length);
 		HidRegisters hidRegisters = this.settings;
-		if (hidRegisters.dirty)
-			flushSettings();
+		if (hidRegisters.dirty && !flushSettings())
+			throw new IOException("Could Not Update Registers");
 	}
 	
 	private boolean flushSettings() throws IOException {
@@ -160,8 +161,8 @@ public class HidDeviceConnection implements DeviceLink{
 			flushSettings();
 		} else {
 			AppLog.log("SPOTDevice", "COULD NOT LOAD SETTINGS", log);
+			throw new IOException("Could Not Load Registers");
 		} 
-		// Returns true even when the registers could not be loaded.
 		return true;
 	}
 

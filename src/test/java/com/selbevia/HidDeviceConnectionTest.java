@@ -10,6 +10,9 @@ import static org.mockito.ArgumentMatchers.anyByte;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.api.DeviceState;
 
@@ -21,8 +24,10 @@ import java.util.Deque;
 import java.util.List;
 
 import org.hid4java.HidDevice;
+import org.hid4java.HidServices;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mockito.MockedStatic;
 
 class HidDeviceConnectionTest
 {
@@ -40,11 +45,13 @@ class HidDeviceConnectionTest
 	/** Replies to empty data frames (66, 0, 0, 0), oldest first. */
 	private final Deque<byte[]> replies = new ArrayDeque<>();
 	private byte[] registers = DEVICE_REGISTERS.clone();
+	private boolean rejectRegisterWrites;
 	private HidDeviceConnection connection;
 
 	/**
 	 * A mocked device: {65} answers with the register block, a register write (64, ...) is adopted
-	 * and echoed, an empty data frame gets the next queued reply, anything else an empty success.
+	 * and echoed unless writes are rejected, an empty data frame gets the next queued reply,
+	 * anything else an empty success.
 	 */
 	@BeforeEach
 	void connect() throws IOException
@@ -61,6 +68,10 @@ class HidDeviceConnectionTest
 			if (request[0] == 65)
 			{
 				System.arraycopy(registers, 0, reply, 0, registers.length);
+			}
+			else if (request[0] == 64 && rejectRegisterWrites)
+			{
+				reply[1] = 1;
 			}
 			else if (request[0] == 64)
 			{
@@ -130,6 +141,41 @@ class HidDeviceConnectionTest
 		assertEquals(0x22, answer.getTypeId());
 		assertArrayEquals(new byte[] {(byte) 0xAA, 0x09}, answer.getRawBytes());
 		assertArrayEquals(new byte[] {66, 0, 0, 0}, written.get(written.size() - 1));
+	}
+
+	@Test
+	void registersThatCannotBeReadFailTheConnection()
+	{
+		registers[1] = 1;
+
+		assertThrows(IOException.class, connection::hasPendingData);
+	}
+
+	@Test
+	void aCommandIsNotSentWhenTheDeviceRejectsItsFrameLength() throws IOException
+	{
+		connection.hasPendingData();
+		written.clear();
+		rejectRegisterWrites = true;
+
+		assertThrows(IOException.class, () -> connection.decodeResponse(new byte[] {(byte) 0xAA, 5, 1, 0, (byte) 0xB0}));
+		assertEquals(1, written.size());
+		assertEquals(64, written.get(0)[0]);
+	}
+
+	@Test
+	void theConnectionToTheAttachedDeviceOpensIt()
+	{
+		HidDevice attached = mock(HidDevice.class);
+		HidServices services = mock(HidServices.class);
+		when(services.getHidDevice(1240, 222, null)).thenReturn(attached);
+		try (MockedStatic<HidDataBuffer> buffers = mockStatic(HidDataBuffer.class))
+		{
+			buffers.when(HidDataBuffer::createHidServices).thenReturn(services);
+			new HidDeviceConnection();
+		}
+
+		verify(attached).open();
 	}
 
 	@Test
