@@ -403,15 +403,15 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
             }
             statusLabelText = statusText + "";
 
-            statusText = sensitivity + " | " + powerOn;
+            deviceLabel.setText(sensitivity + " | " + powerOn);
 
-            statusText = powerButton + " | " + ledSupression;
+            detailLabel.setText(powerButton + " | " + ledSupression);
 
         }
         else
         {
             String statusText = "" + device.esn + "    Device is in BSL Mode";
-            statusLabelText = "...";
+            statusLabelText = statusText;
         }
 
         statusLabel.setText(statusLabelText);
@@ -473,6 +473,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
                     device.setDefaultSensitivity();
                 } catch (IOException e) {
                     reportError(e);
+                    return;
                 }
                 btn = defaultRadio;
             	break;
@@ -500,7 +501,8 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
                 boolean ledSuppressEnabled = device.isLedSuppressed();
 
             } catch (IOException e) {
-                e.printStackTrace();
+                reportError(e);
+                return;
             }
             if(autoPower) {
                 autoPowerOnRadio.setText(enabledText);
@@ -580,8 +582,9 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
 
                 if(generation > 0) {
                     int autoEnabled = (autoPower? 1 : 0);
-                    int powerButtonEnabled = 0;
-                    int disableLEDEnabled = 0;
+                    // The power button and LED suppression keep what the device has.
+                    int powerButtonEnabled = device.isPowerButtonEnabled() ? 1 : 0;
+                    int disableLEDEnabled = device.isLedSuppressed() ? 1 : 0;
                     device.setPivotelFeatures(autoEnabled, powerButtonEnabled, disableLEDEnabled);
                 }
 
@@ -589,7 +592,10 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
             } catch (IOException ioErr) {
                 reportError(ioErr);
             }
-            updateStatusText();
+            // A communications error above has dropped the device.
+            if (device != null) {
+                updateStatusText();
+            }
         } else if(e.getSource() == updateFirmwareButton) {
             setAllEnabled(false, 0);
             progressBar.setVisible(true);
@@ -605,7 +611,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
         }
     }
 
-    private void reportError(Exception e) {
+    void reportError(Exception e) {
     	 AppLog.logError(e);
         onDisconnected();
         JOptionPane.showMessageDialog(this, "Device Communications error. Try replugging your device", "Communications Error",  JOptionPane.ERROR_MESSAGE);

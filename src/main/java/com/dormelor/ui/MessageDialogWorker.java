@@ -3,6 +3,7 @@ package com.dormelor.ui;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 final class MessageDialogWorker extends SwingWorker {
@@ -37,12 +38,14 @@ final class MessageDialogWorker extends SwingWorker {
     }
 
     @Override
-    protected final Object doInBackground() {
-        final JOptionPane optionPane = new JOptionPane(message, messageType);
-        dialog = optionPane.createDialog(parentFrame, title);
-        // A JOptionPane dialog is modal, so this blocks the worker thread until the dialog closes;
-        // the dialog is created off the Swing event thread.
-        dialog.setVisible(true);
+    protected final Object doInBackground() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final JOptionPane optionPane = new JOptionPane(message, messageType);
+            dialog = optionPane.createDialog(parentFrame, title);
+            // A JOptionPane dialog is modal, so this blocks the worker thread until the dialog
+            // closes; the dialog is created and shown on the Swing event thread.
+            dialog.setVisible(true);
+        });
         return title;
     }
 }

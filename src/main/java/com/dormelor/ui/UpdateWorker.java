@@ -5,7 +5,9 @@ import com.alletec.ProgressListener;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /** Creates a worker thread that performs the
@@ -26,6 +28,13 @@ final class UpdateWorker extends SwingWorker {
 
     @Override
     protected final void done() {
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException e) {
+            // The upload failed with an error: reported as a communications error.
+            frame.reportError(e);
+            return;
+        }
         int firmwareGen = frame.device.getFirmwareGeneration();
         frame.setAllEnabled(true, firmwareGen);
         frame.onConnected(frame.device);
@@ -47,8 +56,8 @@ final class UpdateWorker extends SwingWorker {
 
             @Override
             public final void onProgressRange(int current, int end) {
-                frame.progressBar.setMaximum(end);
-                worker.setProgress(current / end);
+                SwingUtilities.invokeLater(() -> frame.progressBar.setMaximum(end));
+                worker.setProgress(end == 0 ? 100 : current * 100 / end);
                 worker.publish(current);
             }
 

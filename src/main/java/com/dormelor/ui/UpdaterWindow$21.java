@@ -33,7 +33,6 @@ final class UpdaterWindow$21 implements Runnable {
 			this.frame.alertTextArea.setText("");
 			this.frame.repaint();
 			this.frame.fitLabelFont(this.frame.alertMessageLabel, 16);
-			this.frame.fitLabelFont(this.frame.alertDetailLabel, 16);
 			// State picks the detail text: 0 contact care, 1 try again, 2 both; other values leave
 			// it unchanged.
 			if (this.state == 0) {
@@ -46,6 +45,8 @@ final class UpdaterWindow$21 implements Runnable {
 				this.frame.alertDetailLabel.setText(tryContactMessage);
 				this.frame.repaint();
 			}
+			// Fitted to the text it now shows.
+			this.frame.fitLabelFont(this.frame.alertDetailLabel, 16);
 		}
 	}
 }

@@ -27,7 +27,15 @@ final class UpdaterWindow$4
       
       // Throws NumberFormatException if the auth code field is empty or non-numeric.
       int authCode = Integer.parseInt(this.panel.authCodeField.getText());
+      // Cleared first, so that only the entered ESN's plan is shown; a refused or failed fetch
+      // has shown its error and leaves nothing to show.
+      this.panel.features = null;
       this.panel.fetchDeviceFeaturesNow(authCode);
+      if (this.panel.features == null)
+      {
+        this.panel.featuresFetched = false;
+        return;
+      }
       String string = "CustomerCareMode";
       String string2 = "Settings were loaded successfully so feature config table exists; if cx is still seeing issue with settings loading, it could be a firewall issue.";
       AppLog.log(string, string2, UpdaterWindow.log);
@@ -44,8 +52,6 @@ final class UpdaterWindow$4
       AppLog.log(tag, localStringBuilder.toString(), UpdaterWindow.log);
       
       boolean unl = false;
-      // The null check covers only this call; the reads below dereference features
-      // unconditionally.
       if (this.panel.features != null)
       {
     	  unl = this.panel.features.hasFeature(keyUnl);

@@ -64,7 +64,8 @@ final class UpdaterWindow$69
     if (this.panel.device != null) {
       this.panel.handleFirmwareUploadResults();
     }
-    this.panel.progressBar.setVisible(false);
+    // Queued after the UI setup above, so the bar is hidden even when the upload ended first.
+    SwingUtilities.invokeLater(() -> this.panel.progressBar.setVisible(false));
     this.panel.disconnectPending = false;
   }
 }

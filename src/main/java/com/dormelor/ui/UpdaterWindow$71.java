@@ -40,7 +40,8 @@ final class UpdaterWindow$71 implements Runnable {
 		if (this.owner.device != null) {
 			this.owner.handleFirmwareUploadResults();
 		}
-		this.owner.progressBar.setVisible(false);
+		// On the event thread, after the queued reset above.
+		SwingUtilities.invokeLater(() -> this.owner.progressBar.setVisible(false));
 		this.owner.disconnectPending = false;
 	}
 }

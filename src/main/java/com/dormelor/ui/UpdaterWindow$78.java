@@ -72,8 +72,9 @@ final class UpdaterWindow$78 implements Runnable {
 			hardwareLink = "http://faq.vendor.example";
 			this.owner.faqButton.setText("faq.vendor.example");
 		}
-		// A new listener is added on each popup, so one click runs every link opened since start.
-		this.owner.faqButton.addActionListener(e -> {
+		// Each popup's listener replaces the one of the popup before.
+		this.owner.faqButton.removeActionListener(this.owner.faqLinkListener);
+		this.owner.faqLinkListener = e -> {
 			try {
 				if (hardwareLink != null) {
 					Desktop.getDesktop().browse(new URI(hardwareLink));
@@ -81,7 +82,8 @@ final class UpdaterWindow$78 implements Runnable {
 			} catch (java.io.IOException | URISyntaxException ex) {
 				throw new RuntimeException(ex);
 			}
-		});
+		};
+		this.owner.faqButton.addActionListener(this.owner.faqLinkListener);
 		this.owner.alertTextArea.setLineWrap(true);
 		this.owner.alertTextArea.setEditable(false);
 		this.owner.alertTextArea.setCursor(null);
@@ -92,9 +94,11 @@ final class UpdaterWindow$78 implements Runnable {
 		this.owner.alertTextArea.getParent().setBackground(color);
 		final JScrollPane jsp = (JScrollPane) this.owner.alertTextArea.getParent().getParent();
 		jsp.setBorder(null);
-		// 31 is HORIZONTAL_SCROLLBAR_NEVER and 21 is VERTICAL_SCROLLBAR_AS_NEEDED.
+		// 31 is HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED; the text area
+		// takes the height of its text, so the bar shows only for a message taller than the pane.
 		jsp.setHorizontalScrollBarPolicy(31);
-		jsp.setVerticalScrollBarPolicy(21);
+		jsp.setVerticalScrollBarPolicy(20);
+		this.owner.alertTextArea.setPreferredSize(null);
 		AppLog.log("POPUP", new StringBuilder("msg: ").append(this.message).toString(), UpdaterWindow.log);
 		final Font font = this.owner.alertTextArea.getFont();
 		final int stringWidth = this.owner.getFontMetrics(font).stringWidth(this.message);

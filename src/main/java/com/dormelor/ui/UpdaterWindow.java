@@ -93,6 +93,8 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     ResourceBundle messages;
     UploadResult firmwareStatus;
     private MessageDialogWorker messagePopup;
+    /** The FAQ button's link listener, set by the popup last shown. */
+    ActionListener faqLinkListener;
     FirmwareFrame uploadListener;
 
     JLabel progressDot1;
@@ -1011,6 +1013,10 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
      * keys.
      */
     final void updateSettingsStatus() {
+        // Nothing to show once the device is unplugged.
+        if (device == null) {
+            return;
+        }
         float tracking = device.getTrackingIntervalSeconds();
         String trackingLabel = messages.getString("tracking_interval");
         String movementLabel = messages.getString("movement_alert");
@@ -1979,7 +1985,11 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
                     settingsStatusNeedsWork();
                 }
             });
-            // Requires a device, because the current settings are read for the log.
+            // Requires a device, because the current settings are read for the log; it may have
+            // been unplugged during the sync.
+            if (device == null) {
+                return;
+            }
             float tracking = device.getTrackingIntervalSeconds();
             boolean nma = device.newMovement;
             int nmInterval = device.newMovementInterval * 10;

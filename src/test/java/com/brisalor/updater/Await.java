@@ -2,9 +2,13 @@ package com.brisalor.updater;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Window;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -44,5 +48,28 @@ public final class Await
 			throw error.get();
 		}
 		return value.get();
+	}
+
+	/**
+	 * Waits for a message dialog (JOptionPane), closes it and answers its message.
+	 */
+	public static String closeMessageDialog() throws Exception
+	{
+		until("a message dialog", 30, () -> messagePane() != null);
+		return onEventThread(() -> {
+			JOptionPane pane = messagePane();
+			SwingUtilities.getWindowAncestor(pane).dispose();
+			return String.valueOf(pane.getMessage());
+		});
+	}
+
+	private static JOptionPane messagePane()
+	{
+		return Arrays.stream(Window.getWindows())
+				.filter(window -> window instanceof JDialog && window.isShowing()
+						&& ((JDialog) window).getContentPane().getComponentCount() > 0
+						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
+				.map(window -> (JOptionPane) ((JDialog) window).getContentPane().getComponent(0))
+				.findFirst().orElse(null);
 	}
 }

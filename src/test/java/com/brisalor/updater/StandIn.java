@@ -45,12 +45,15 @@ public final class StandIn implements AutoCloseable
 	}
 
 	/**
-	 * The web services stand-in, logging what it receives to {@link #REQUESTS}.
+	 * The web services stand-in, with its stubs/web.py arguments, logging what it receives to
+	 * {@link #REQUESTS}.
 	 */
-	public static StandIn web() throws IOException
+	public static StandIn web(String... arguments) throws IOException
 	{
 		Files.deleteIfExists(REQUESTS);
-		return new StandIn("python3", "stubs/web.py", "--requests", REQUESTS.toString());
+		List<String> command = new ArrayList<>(List.of("python3", "stubs/web.py", "--requests", REQUESTS.toString()));
+		command.addAll(List.of(arguments));
+		return new StandIn(command.toArray(new String[0]));
 	}
 
 	/**

@@ -14,6 +14,8 @@ import java.awt.Color;
 import java.awt.Desktop;
 import java.net.URI;
 
+import javax.swing.JScrollPane;
+
 import org.junit.jupiter.api.Test;
 import org.mockito.MockedStatic;
 
@@ -38,6 +40,10 @@ class AlertPopupTest
 		assertEquals("All up to date", onEventThread(() -> window.alertMessageLabel.getText()));
 		assertEquals(new Color(224, 135, 5), onEventThread(() -> window.cautionIcon.getForeground()));
 		assertFalse(onEventThread(() -> window.faqButton.isVisible()));
+
+		JScrollPane alertScroll = (JScrollPane) window.alertTextArea.getParent().getParent();
+		window.positionPopup("Details", "A line of the details\n".repeat(12), 0);
+		until("the scroll bar of the long message", 10, () -> alertScroll.getVerticalScrollBar().isVisible());
 
 		Desktop desktop = mock(Desktop.class);
 		try (MockedStatic<Desktop> desktops = mockStatic(Desktop.class))

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class CustomerCareTest
 {
 	@Test
-	void setEsnShowsThePlanOfTheEnteredEsnFromTheDatabase() throws Exception
+	void setEsnShowsThePlanOfTheEnteredEsnFromTheDatabaseOrItsRefusal() throws Exception
 	{
 		new File(SystemInfo.userHome, "spot_device_updater").mkdirs();
 		UpdaterWindow.setStartupArgs(new String[] {"sudoEnableCustomerCare"});
@@ -43,6 +43,13 @@ class CustomerCareTest
 			assertEquals("5  minutes  \n30  minutes  \ndisabled\nenabled\n1.9", onEventThread(() -> window.deviceInfoArea.getText()));
 			assertTrue(StandIn.requests().stream().filter(request -> request.getString("path")
 					.contains("public/device/0-40000001?authCode=1111&")).count() == 2);
+
+			onEventThread(() -> {
+				window.authCodeField.setText("40000009");
+				window.customerCareButton.doClick();
+				return null;
+			});
+			until("the refusal", 30, () -> window.alertDialog.isVisible() && window.alertMessageLabel.getText().equals("E-0340"));
 		}
 	}
 }
