@@ -51,11 +51,7 @@ final class UpdaterWindow$4
       StringBuilder localStringBuilder = new StringBuilder().append("key ").append(keyUnl);
       AppLog.log(tag, localStringBuilder.toString(), UpdaterWindow.log);
       
-      boolean unl = false;
-      if (this.panel.features != null)
-      {
-    	  unl = this.panel.features.hasFeature(keyUnl);
-      }
+      boolean unl = this.panel.features.hasFeature(keyUnl);
       
       tag = "caremode";
       localStringBuilder = new StringBuilder().append("unlimitedTrack ").append(unl);

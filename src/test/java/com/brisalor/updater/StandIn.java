@@ -6,7 +6,6 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,14 +19,16 @@ public final class StandIn implements AutoCloseable
 
 	private final Process process;
 
-	private StandIn(String... command) throws IOException
+	private StandIn(List<String> start, String... arguments) throws IOException
 	{
+		List<String> command = new ArrayList<>(start);
+		command.addAll(List.of(arguments));
 		process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String line = output.readLine();
 		if (line == null)
 		{
-			throw new IOException(Arrays.toString(command) + " did not start");
+			throw new IOException(command + " did not start");
 		}
 		Thread drain = new Thread(() -> output.lines().forEach(System.out::println));
 		drain.setDaemon(true);
@@ -39,9 +40,7 @@ public final class StandIn implements AutoCloseable
 	 */
 	public static StandIn tracker(String... arguments) throws IOException
 	{
-		List<String> command = new ArrayList<>(List.of("python3", "stubs/tracker.py"));
-		command.addAll(List.of(arguments));
-		return new StandIn(command.toArray(new String[0]));
+		return new StandIn(List.of("python3", "stubs/tracker.py"), arguments);
 	}
 
 	/**
@@ -51,9 +50,7 @@ public final class StandIn implements AutoCloseable
 	public static StandIn web(String... arguments) throws IOException
 	{
 		Files.deleteIfExists(REQUESTS);
-		List<String> command = new ArrayList<>(List.of("python3", "stubs/web.py", "--requests", REQUESTS.toString()));
-		command.addAll(List.of(arguments));
-		return new StandIn(command.toArray(new String[0]));
+		return new StandIn(List.of("python3", "stubs/web.py", "--requests", REQUESTS.toString()), arguments);
 	}
 
 	/**
