@@ -50,12 +50,12 @@ public class DeviceConnectionRunner implements Runnable {
 				try {
 					finder = new DeviceFinder();
 					// HID is checked first; a serial port alone is also enough to count as found.
-					deviceFound = finder.primarySearch.isHidPresent() || finder.secondarySearch.hasSerialPort();
+					deviceFound = finder.hidScanner.isHidPresent() || finder.serialScanner.hasSerialPort();
 
 					if (deviceFound) {
 						List<? extends DeviceLink> devices = Stream
-								.concat(finder.primarySearch.listHidDevices().stream(),
-										finder.secondarySearch.listSerialPorts().stream())
+								.concat(finder.hidScanner.listHidDevices().stream(),
+										finder.serialScanner.listSerialPorts().stream())
 								.collect(Collectors.toList());
 						// Only the first link is used, and HID links come before serial ports, so
 						// a HID device wins when both exist.

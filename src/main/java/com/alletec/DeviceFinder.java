@@ -12,15 +12,15 @@ public class DeviceFinder implements DeviceMarker {
 	
 	private static final Logger LOG = LoggerFactory.getLogger(DeviceFinder.class);
 
-	final HidScanner primarySearch;
-    final SerialScanner secondarySearch;
+	final HidScanner hidScanner;
+    final SerialScanner serialScanner;
     
     public DeviceFinder() {
 
         // Both scanners share one marker instance.
         NullDeviceMarker marker = new NullDeviceMarker();
-        primarySearch = new HidScanner(marker);
-        secondarySearch = new SerialScanner(marker);
+        hidScanner = new HidScanner(marker);
+        serialScanner = new SerialScanner(marker);
     }
 
 }

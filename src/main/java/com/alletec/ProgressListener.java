@@ -3,13 +3,16 @@ package com.alletec;
 public interface ProgressListener {
 
 	/**
-	 * Progress is presumably within the bounds last given to onProgressRange.
+	 * The number of lines to upload, given before the first is sent.
 	 */
-	void onProgress(int progress);
+	void onTotal(int total);
 	
 	void onStarted();
 	
-	void onProgressRange(int min, int max);
+	/**
+	 * The index of the line just sent, and that of the last line.
+	 */
+	void onProgress(int current, int last);
 	
 	void onFinished();
 }

@@ -14,14 +14,12 @@ import com.core.web.ProductInfoClient;
 import com.brisalor.updater.Main;
 
 import java.io.IOException;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import lombok.SneakyThrows;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,7 +62,7 @@ public class SpotDevice {
 	public SpotDevice(DeviceLink connection) throws IOException 
 	{
 		this.transport = connection;
-		this.transport.hasPendingData();
+		this.transport.configure();
 	}
 
 	
@@ -102,44 +100,44 @@ public class SpotDevice {
 
 		// Send the command; give up and reset the connection if sending failed
 		DeviceState sent;
-		if ((sent = transport.decodeResponse(cmd)).isActive()) {
-			AppLog.log("SPOTDevice", "Could Not Send Data :" + sent.getMessageCount(), LOG);
+		if ((sent = transport.send(cmd)).isFailed()) {
+			AppLog.log("SPOTDevice", "Could Not Send Data :" + sent.getErrorCode(), LOG);
 			resetComms();
 			return null;
 		}
 		ByteUtils.sleep(1);
-		transport.readNextResponse();
+		transport.readAvailable();
 
 		for (int attempt = 0; ; attempt++) {
 			// read in the response from the device
-			response = transport.readResponse(1);
+			response = transport.read(1);
 			if (attempt == maxAttempts && maxAttempts != -1) {
 				AppLog.log("SPOTDevice", "", LOG);
 				resetComms();
 				return null;
 			}
 			// If a failure occurs in the packet, count it and keep trying until we max out
-			if (response.getStatusCode() == 0 || response.isActive()) {
+			if (response.getLength() == 0 || response.isFailed()) {
 				// Retry
-				AppLog.log("PROTOCOL", response.getStatusCode() + "  " + response.getMessageCount(), LOG);
+				AppLog.log("PROTOCOL", response.getLength() + "  " + response.getErrorCode(), LOG);
 			}
 			else if (response.getRawBytes()[0] == (byte) 0xAA) {
 
-				DeviceState lengthBites = transport.readResponse(1);
-				if (lengthBites.getRawBytes().length == 0) {
+				DeviceState lengthByte = transport.read(1);
+				if (lengthByte.getRawBytes().length == 0) {
 					resetComms();
 					throw new IOException("Communication Error");
 				}
 
-				int remaining = (lengthBites.getRawBytes()[0] & 0xff) - 2;
-				response.isCompatibleWith(lengthBites);
+				int remaining = (lengthByte.getRawBytes()[0] & 0xff) - 2;
+				response.append(lengthByte);
 
 				if (this.isAppMode()) {
 					for (int i = 0; i < remaining; i++) {
-						response.isCompatibleWith(transport.readResponse(1)); // byte by byte for app mode
+						response.append(transport.read(1)); // byte by byte for app mode
 					}
 				} else {
-					response.isCompatibleWith(transport.readResponse(remaining));
+					response.append(transport.read(remaining));
 				}
 				flushTransport();
 				return response;
@@ -209,8 +207,6 @@ public class SpotDevice {
 
             ProductInfoClient client = new ProductInfoClient();
             String url = client.baseUrl + "/productunit/basicinfo/esn/" + esn;
-            HttpGet request = new HttpGet();
-            request.setURI(URI.create(url));
             JSONObject productInfo;
             HttpResponse httpResponse;
             if ((httpResponse = client.get(url, false)) != null && httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -221,8 +217,8 @@ public class SpotDevice {
 			if (productInfo == null) {
 			    productInfo = new JSONObject(new HashMap<String, Object>() {{
 			        put("productTypeId", 0L);
-                    put("hardwareSkuId", (Long) getHardwareSkuId_old());
-					put("productSkuid", (Long) getProductSkuId_old());
+                    put("hardwareSkuId", readHardwareSkuId());
+					put("productSkuid", readProductSkuId());
                 }});
 			}
 
@@ -241,13 +237,11 @@ public class SpotDevice {
 			DeviceRegistry registry = DeviceRegistry.getInstance();
 			if (registry.products.isEmpty()) {
 				// No products loaded yet, fetch them
-				new SkuSyncer();
 				SkuSyncer.syncSkus();
 				FirmwareUtils.checkAndUpdate();
 			}
-			DeviceRegistry registry2 = DeviceRegistry.getInstance();
 
-            this.deviceInfo = registry2.findByProductSkuId(productSkuId);
+            this.deviceInfo = registry.findByProductSkuId(productSkuId);
 			if (this.deviceInfo == null) {
 				Main.getLogger().warn("Device is not found! Device {} is Auth Code {}", esn, authCode);
 				return false;
@@ -261,7 +255,7 @@ public class SpotDevice {
 		 return false;
 	 }
 
-	private Long getHardwareSkuId_old() {
+	private Long readHardwareSkuId() {
 		byte[] commData = new byte[8];
 		commData[0] = (byte) 0xAA;
 		commData[1] = 8;
@@ -280,7 +274,7 @@ public class SpotDevice {
 		return null;
 	}
 
-	private Long getProductSkuId_old() {
+	private Long readProductSkuId() {
 		byte[] commData = new byte[8];
 		commData[0] = (byte) 0xAA;
 		commData[1] = 8;
@@ -321,10 +315,10 @@ public class SpotDevice {
 
 		if ((responseObject = sendCommand(commData)) != null &&
 			ByteUtils.isValidChecksum(response = responseObject.getRawBytes()) && response[2] == 5) {
-			firmwareMajor = (int) response[3] & 0xff;
-			firmwareMinor = (int) response[4] & 0xff;
+			firmwareMajor = response[3] & 0xff;
+			firmwareMinor = response[4] & 0xff;
 			if (response.length == 8) {
-				firmwareBuild = (int) response[5] & 0xff;
+				firmwareBuild = response[5] & 0xff;
 				AppLog.log("SPOTDevice", "FIRMWARE VERSION: " + firmwareMajor + "." + firmwareMinor + "." + firmwareBuild, LOG);
 			} else {
 				firmwareBuild = 0;
@@ -511,7 +505,6 @@ public class SpotDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 10, 10)) != null &&
 			ByteUtils.isValidChecksum(response = responseObject.getRawBytes()) && response[2] == 26) {
             readSensitivity();
-            sensitivity = this.sensitivity;
 			return true;
 		}
 
@@ -597,17 +590,16 @@ public class SpotDevice {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "auto on feature set: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
 
-            String byStr = ByteUtils.toBitString(response[3]);
+            String bits = ByteUtils.toBitString(response[3]);
 
-            String leastSignificantFive = byStr.substring(0, 5);
-            if (leastSignificantFive.contains("1") && getFirmwareGeneration() > 0 && (isRev1() || isRev2())) {
+            String upperFiveBits = bits.substring(0, 5);
+            if (upperFiveBits.contains("1") && getFirmwareGeneration() > 0 && (isRev1() || isRev2())) {
                 AppLog.log("PROTOCOL", "invalid so disable it", LOG);
                 return setPivotelFeatures(0, 0, 0);
             }
 
-            String hex = ByteUtils.toBitString(response[3]);
-            boolean enabled = hex.charAt(7) == '1';
-			AppLog.log("PROTOCOL", "|returning autoOn **" + hex + "|" + enabled + "||" + hex.charAt(7), LOG);
+            boolean enabled = bits.charAt(7) == '1';
+			AppLog.log("PROTOCOL", "|returning autoOn **" + bits + "|" + enabled + "||" + bits.charAt(7), LOG);
 			return enabled;
 		} else {
             AppLog.log("SPOTDevice", "1599|| "+false, LOG);
@@ -627,9 +619,9 @@ public class SpotDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "pwrBtnFeature: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
-			String hex = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
-			boolean enabled = hex.charAt(6) == '1';
-			AppLog.log("PROTOCOL", "|returning pwrBtnFeature " + hex + "|" + enabled, LOG);
+			String bits = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
+			boolean enabled = bits.charAt(6) == '1';
+			AppLog.log("PROTOCOL", "|returning pwrBtnFeature " + bits + "|" + enabled, LOG);
 
 			return enabled;
 		} else {
@@ -650,9 +642,9 @@ public class SpotDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "LED suppression: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
-			String hex = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
-			boolean enabled = hex.charAt(5) == '1';
-			AppLog.log("PROTOCOL", "|returning LEDSuppression " + hex + "|" + enabled + "|" + hex.charAt(5), LOG);
+			String bits = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
+			boolean enabled = bits.charAt(5) == '1';
+			AppLog.log("PROTOCOL", "|returning LEDSuppression " + bits + "|" + enabled + "|" + bits.charAt(5), LOG);
 
 
 			return enabled;
@@ -665,16 +657,15 @@ public class SpotDevice {
 	public final boolean setPivotelFeatures(int autoOn, int suppressLED, int pwrBtnActive) throws IOException
 	{
 		AppLog.log("SPOTDevice", "setPivotelFeatures: " + autoOn + suppressLED + pwrBtnActive, LOG);
-		byte response[];
 		DeviceState responseObject;
 
-		boolean isEnable = false;
+		boolean anyEnabled = false;
 		byte result = 0;
-		String enable = "0" + pwrBtnActive + suppressLED + autoOn;
-		if (enable.contains("1"))
+		String bits = "0" + pwrBtnActive + suppressLED + autoOn;
+		if (bits.contains("1"))
 		{
-			result = ByteUtils.parseBits(enable);
-			isEnable = true;
+			result = ByteUtils.parseBits(bits);
+			anyEnabled = true;
 		}
 
 		byte[] commData = new byte[6];
@@ -683,14 +674,13 @@ public class SpotDevice {
 		commData[2] = 51;
 		commData[3] = result;
 
-		if (isEnable)
+		if (anyEnabled)
 			AppLog.log("PROTOCOL", "enable features " + result, LOG);
 
 		ByteUtils.addChecksum(commData);
 		AppLog.log("PROTOCOL", "" + ByteUtils.toHexString(commData), LOG);
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) 
 		{
-            response = responseObject.getRawBytes();
             isAutoOnEnabled();
             return true;
 		}
@@ -741,16 +731,16 @@ public class SpotDevice {
 
 
 	private boolean enterBootloader() {
-		byte dummy[] = {(byte) 0xAA, 6, 96, 0, 0, 0};
+		byte bootloaderCommand[] = {(byte) 0xAA, 6, 96, 0, 0, 0};
 		int attemptCount = 0;
-		ByteUtils.addChecksum(dummy);
+		ByteUtils.addChecksum(bootloaderCommand);
 
 		// 10 attempts, 1 second wait time
 		while (attemptCount < 10) {
 			attemptCount++;
 			DeviceState responseObject;
 			try {
-				responseObject = sendCommand(dummy);
+				responseObject = sendCommand(bootloaderCommand);
 			} catch (Exception e) {
 				AppLog.logError(e);
 				return false;
@@ -771,7 +761,7 @@ public class SpotDevice {
 					return true;
 				}
 
-				if (!Arrays.equals(responseBytes, dummy)) 
+				if (!Arrays.equals(responseBytes, bootloaderCommand)) 
 				{
 					return false;
 				}
@@ -788,14 +778,14 @@ public class SpotDevice {
 		return 1000 * s;
 	}
 
-	public final UploadResult uploadFirmware(String fileName, ProgressListener listener) throws IOException {
+	public final UploadResult uploadFirmware(String hexText, ProgressListener listener) throws IOException {
 		try {
 			firmwareUpdating = true;
-			byte[][] content = ByteUtils.readHexFile(fileName);
+			byte[][] content = ByteUtils.readHexFile(hexText);
 			if (content != null) {
-				int byteCount = content.length;
+				int lineCount = content.length;
 				AppLog.log("SPOTDevice", "Firmware is valid", LOG);
-				listener.onProgress(byteCount);
+				listener.onTotal(lineCount);
 				if (enterBootloader()) {
 					AppLog.log("SPOTDevice", "Did enter bootloader", LOG);
 					listener.onStarted();
@@ -806,18 +796,18 @@ public class SpotDevice {
 					for (byte[] line : content) {
 						totalBytesSent += line.length;
 						for (int i = 0; i < 5; i++) {
-							boolean ProgramLastLine = (line == content[lastLine]);
-							int data_length = line.length + 6;
+							boolean isLastLine = (line == content[lastLine]);
+							int frameLength = line.length + 6;
 							int payloadLength = line.length;
-							byte[] lineWithHeader = new byte[data_length];
+							byte[] lineWithHeader = new byte[frameLength];
 							lineWithHeader[0] = (byte) 0xAA;
-							lineWithHeader[1] = (byte) data_length;
+							lineWithHeader[1] = (byte) frameLength;
 							lineWithHeader[2] = 97;
 							lineWithHeader[3] = 0;
 							System.arraycopy(line, 0, lineWithHeader, 4, payloadLength);
 							ByteUtils.addChecksum(lineWithHeader);
-							int estimatedCompletionMs = ProgramLastLine ? calcTimeoutMs(totalBytesSent) : 100;
-							if (ProgramLastLine) {
+							int estimatedCompletionMs = isLastLine ? calcTimeoutMs(totalBytesSent) : 100;
+							if (isLastLine) {
 								AppLog.log("PROTOCOL", "TOTAL CLOCK " + estimatedCompletionMs, LOG);
 
 							}
@@ -826,8 +816,8 @@ public class SpotDevice {
 
 							boolean txWasSuccessful = ((responseObject = sendCommandWithRetry(lineWithHeader, estimatedCompletionMs / 20, 20)) != null &&
 								ByteUtils.isValidChecksum(response = responseObject.getRawBytes()) &&
-								(((int) response[3] & 0xff) == 0 ||
-								((int) response[3] & 0xff) == 1));
+								((response[3] & 0xff) == 0 ||
+								(response[3] & 0xff) == 1));
 
 							if (txWasSuccessful) {
 								break;
@@ -842,7 +832,7 @@ public class SpotDevice {
 							ByteUtils.sleep(500);
 						}
 						if (listener != null) {
-							listener.onProgressRange(index, lastLine);
+							listener.onProgress(index, lastLine);
 						}
 						ByteUtils.sleep(5);
 						index++;
@@ -862,7 +852,7 @@ public class SpotDevice {
 
                             if (response[0] == (byte) 0xAA && response[2] == (byte) 98) {
                                 AppLog.log("RESP ", (response[3] & 0xff) + "", LOG);
-                                rebootCommandWasSuccessful = (((int) response[3] & 0xff) == 0);
+                                rebootCommandWasSuccessful = ((response[3] & 0xff) == 0);
 
                             } else {
                                 AppLog.log("PROTOCOL", "HEYO WTF PACKET " + ByteUtils.byteToHex(response[0]) + " COMM " + ByteUtils.byteToHex(response[2]), LOG);

@@ -23,7 +23,7 @@ public enum UploadResult{
 		 */
 		public final String toString()
 		{
-			return new StringBuilder().append(code).toString();
+			return String.valueOf(code);
 		}
 	
 }

@@ -13,18 +13,18 @@ public interface DeviceLink
 	public void disconnect();
 
 	/**
-	 * Turns raw bytes into a state without reading from the link.
+	 * Writes the bytes to the device.
 	 */
-	public DeviceState decodeResponse(byte[] data) throws IOException;
+	public DeviceState send(byte[] data) throws IOException;
 
 	/**
-	 * Blocks for at most the given timeout while waiting for a response.
+	 * Reads up to count bytes of the device's reply.
 	 */
-	public DeviceState readResponse(int timeout) throws IOException;
+	public DeviceState read(int count) throws IOException;
 
-	public DeviceState readNextResponse() throws IOException;
+	public DeviceState readAvailable() throws IOException;
 
 	public void flush() throws IOException;
 
-	public boolean hasPendingData() throws IOException;
+	public boolean configure() throws IOException;
 }

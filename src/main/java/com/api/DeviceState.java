@@ -8,16 +8,16 @@ public interface DeviceState
 {
 	public byte[] getRawBytes();
 
-	public int getTypeId();
+	public int getStatus();
 
-	public int getMessageCount();
+	public int getErrorCode();
 
-	public int getStatusCode();
+	public int getLength();
 
-	public boolean isActive();
+	public boolean isFailed();
 	
 	/**
-	 * Lets a caller check whether two decoded states can be compared or combined.
+	 * Adds the bytes of the given state after this one's; false when it holds none.
 	 */
-	public boolean isCompatibleWith(DeviceState state);
+	public boolean append(DeviceState state);
 }

@@ -8,7 +8,7 @@ import org.hid4java.HidServicesSpecification;
 import org.hid4java.ScanMode;
 
 /**
- * Reply holder where a non-positive read count is kept as status, and isActive reports status
+ * Reply holder where a non-positive read count is kept as status, and isFailed reports status
  * below zero.
  */
 public class HidDataBuffer implements DeviceState
@@ -55,7 +55,7 @@ public class HidDataBuffer implements DeviceState
 	
 	
 	@Override
-	public int getTypeId() {
+	public int getStatus() {
 		return status;
 	}
 
@@ -66,38 +66,37 @@ public class HidDataBuffer implements DeviceState
 	
 
 	@Override
-	public int getStatusCode() 
+	public int getLength() 
 	{
 		return length;
 	}
 
 	@Override
-	public int getMessageCount() {
+	public int getErrorCode() {
 		return status;
 	}
 
 	@Override
-	public boolean isActive()
+	public boolean isFailed()
 	{
 		return status < 0;
 	}
 
 	@Override
-	public boolean isCompatibleWith(DeviceState input)
+	public boolean append(DeviceState input)
 	{
-		final int status = input.getTypeId();
-		input.getMessageCount();
-		final int length = input.getStatusCode();
+		final int status = input.getStatus();
+		final int length = input.getLength();
 		final byte[] data = input.getRawBytes();
 		if(length == 0) return false;
 		this.status = status;
 		final int previousLength = this.length;
-		final byte[] tmp = this.data;
+		final byte[] previous = this.data;
 		this.length += length;
 		this.data = new byte[this.length];
 		if(previousLength > 0)
 		{
-			System.arraycopy(tmp, 0, this.data, 0, tmp.length);
+			System.arraycopy(previous, 0, this.data, 0, previous.length);
 			System.arraycopy(data, 0, this.data, previousLength, length);
 		}
 		else

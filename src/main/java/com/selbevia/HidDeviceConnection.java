@@ -114,10 +114,9 @@ public class HidDeviceConnection implements DeviceLink{
 	}
 	
 	private void sendSettings(final int length) throws IOException {
-		// Fails with NullPointerException until hasPendingData has loaded the registers.
+		// Fails with NullPointerException until configure has loaded the registers.
 		this.settings.setFrameLength(length);
-		HidRegisters hidRegisters = this.settings;
-		if (hidRegisters.dirty && !flushSettings())
+		if (this.settings.dirty && !flushSettings())
 			throw new IOException("Could Not Update Registers");
 	}
 	
@@ -133,31 +132,28 @@ public class HidDeviceConnection implements DeviceLink{
 	}
 
 	@Override
-	public final boolean hasPendingData() throws IOException 
+	public final boolean configure() throws IOException 
 	{
 		boolean success;
-		final HidDeviceConnection hidDeviceConnection = this;
 		// Command 65 requests the current registers; a reply with zero in byte 1 replaces the
 		// cached settings.
-		final byte[] receiveBuffer = hidDeviceConnection.exchange(new byte[] { 65 });
+		final byte[] receiveBuffer = exchange(new byte[] { 65 });
 		if (receiveBuffer[1] == 0) {
 			HidRegisters hidRegisters = new HidRegisters();
 			hidRegisters.fromBytes(receiveBuffer);
-			hidDeviceConnection.settings = hidRegisters;
+			this.settings = hidRegisters;
 			success = true;
 		} else {
 			success = false;
 		}
 		if (success) {
 			// Force 1000000 baud and mode 0, then write the registers back
-			HidRegisters hidRegisters = this.settings;
-			if (1000000 != hidRegisters.baudRate)
-				hidRegisters.dirty = true;
-			hidRegisters.baudRate = 1000000;
-			HidRegisters settings = this.settings;
-			if (settings.mode != 0)
-				settings.dirty = true;
-			settings.mode = 0;
+			if (1000000 != this.settings.baudRate)
+				this.settings.dirty = true;
+			this.settings.baudRate = 1000000;
+			if (this.settings.mode != 0)
+				this.settings.dirty = true;
+			this.settings.mode = 0;
 			flushSettings();
 		} else {
 			AppLog.log("SPOTDevice", "COULD NOT LOAD SETTINGS", log);
@@ -167,37 +163,29 @@ public class HidDeviceConnection implements DeviceLink{
 	}
 
 	@Override
-	public final DeviceState readNextResponse() throws IOException
+	public final DeviceState readAvailable() throws IOException
 	{
 		return receiveFrame();
 	}
 	
 	@Override
-	public final DeviceState readResponse(int count) throws IOException
+	public final DeviceState read(int count) throws IOException
 	{
-		String str;
 		HidResponse hidResponse;
 		// Sends count zero bytes to cycle the registers, then fetches the actual reply with an
 		// empty frame.
-		final int size = count;
-		sendSettings(size);
-		final byte[] frame = new byte[size];
-		for (int i = 0; i < size; i++)
-			frame[i] = 0;
-		final HidResponse respCycle = sendCommand(frame);
-		if (respCycle.isActive() == true)
+		sendSettings(count);
+		final HidResponse respCycle = sendCommand(new byte[count]);
+		if (respCycle.isFailed())
 			throw new IOException("Could Not Cycle Registers");
-		if ((hidResponse = receiveFrame()).isActive()) {
-			str = "Could Not Send Data :";
-			final int cnt = hidResponse.errorCode;
-			String str1 = String.valueOf(cnt);
-			throw new IOException(str.concat(str1));
+		if ((hidResponse = receiveFrame()).isFailed()) {
+			throw new IOException("Could Not Send Data :" + hidResponse.errorCode);
 		}
 		return hidResponse;
 	}
 	
 	@Override
-	public final DeviceState decodeResponse(byte[] buffer) throws IOException {
+	public final DeviceState send(byte[] buffer) throws IOException {
 		return sendCommand(buffer);
 	}
 

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Serial-port link; opens the port lazily on the first read or write and never holds settings
- * until hasPendingData runs.
+ * until configure runs.
  */
 public class SerialDevice implements DeviceLink
 {
@@ -35,8 +35,7 @@ public class SerialDevice implements DeviceLink
 	 */
 	public SerialDevice() 
 	{
-		SerialPort[] commPorts;
-		commPorts = SerialPort.getCommPorts();
+		SerialPort[] commPorts = SerialPort.getCommPorts();
 		if (commPorts == null || commPorts.length == 0)
 			throw new NullPointerException();
 		this.port = commPorts[0];
@@ -45,11 +44,9 @@ public class SerialDevice implements DeviceLink
 	
 	@SuppressWarnings("nls")
 	@Override
-	public final DeviceState readResponse(int count) throws IOException {
+	public final DeviceState read(int count) throws IOException {
 		if (!this.port.isOpen()) {
-			if (this.port.openPort())
-				;
-			else
+			if (!this.port.openPort())
 				throw new IOException("Receive Data failed on port: " + this.port.getDescriptivePortName());
 		}
 		byte[] readBuffer = new byte[count];
@@ -58,12 +55,12 @@ public class SerialDevice implements DeviceLink
 	}
 	
 	@Override
-	public final DeviceState readNextResponse() throws IOException
+	public final DeviceState readAvailable() throws IOException
 	{
 		// Closes the port after draining what was available, so the next read reopens it; with
 		// nothing available an empty buffer is returned without touching the port.
 		if(port.bytesAvailable() > 0) {
-			DeviceState state = readResponse( port.bytesAvailable());
+			DeviceState state = read( port.bytesAvailable());
 			port.closePort();
 			return state;
 		}
@@ -72,11 +69,9 @@ public class SerialDevice implements DeviceLink
 	
 	@SuppressWarnings("nls")
 	@Override
-	public final DeviceState decodeResponse(byte[] data) throws IOException {
+	public final DeviceState send(byte[] data) throws IOException {
 		if (!this.port.isOpen()) {
-			if (this.port.openPort())
-				;
-			else
+			if (!this.port.openPort())
 				throw new IOException("Transfer Data failed on port: " + this.port.getDescriptivePortName());
 		}
 		int numWritten = this.port.writeBytes(data, data.length);
@@ -107,32 +102,22 @@ public class SerialDevice implements DeviceLink
 	}
 	
 	@Override
-	public final boolean hasPendingData()
+	public final boolean configure()
 	{
 		// The values read from the port are all overwritten below, so the port always ends at 9600
 		// baud, 8 data bits, 1 stop bit, parity 0, no flow control.
 		if (this.settings == null)
 			this.settings = new SerialSettings();
-		SerialSettings serialSettings = this.settings;
-		serialSettings.baudRate = this.port.getBaudRate();
-		SerialSettings serialSettings2 = this.settings;
-		serialSettings2.parity = this.port.getParity();
-		SerialSettings serialSettings3 = this.settings;
-		serialSettings3.dataBits = this.port.getNumDataBits();
-		SerialSettings serialSettings4 = this.settings;
-		serialSettings4.stopBits = this.port.getNumStopBits();
-		SerialSettings serialSettings5 = this.settings;
-		serialSettings5.flowControl = this.port.getFlowControlSettings();
-		SerialSettings serialSettings6 = this.settings;
-		serialSettings6.baudRate = 9600;
-		SerialSettings serialSettings7 = this.settings;
-		serialSettings7.parity = 0;
-		SerialSettings serialSettings8 = this.settings;
-		serialSettings8.dataBits = 8;
-		SerialSettings serialSettings9 = this.settings;
-		serialSettings9.stopBits = 1;
-		SerialSettings serialSettings10 = this.settings;
-		serialSettings10.flowControl = 0;
+		this.settings.baudRate = this.port.getBaudRate();
+		this.settings.parity = this.port.getParity();
+		this.settings.dataBits = this.port.getNumDataBits();
+		this.settings.stopBits = this.port.getNumStopBits();
+		this.settings.flowControl = this.port.getFlowControlSettings();
+		this.settings.baudRate = 9600;
+		this.settings.parity = 0;
+		this.settings.dataBits = 8;
+		this.settings.stopBits = 1;
+		this.settings.flowControl = 0;
 		
 		this.port.setComPortParameters(this.settings.baudRate, this.settings.dataBits, this.settings.stopBits, this.settings.parity);
         this.port.setFlowControl(this.settings.flowControl);

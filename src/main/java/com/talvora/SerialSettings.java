@@ -1,7 +1,7 @@
 package com.talvora;
 
 /**
- * Defaults match the values hasPendingData forces onto the port.
+ * Defaults match the values configure forces onto the port.
  */
 public final class SerialSettings
 {

@@ -30,7 +30,7 @@ class SpotDeviceTest
 		int disconnectsBeforeReboot = -1;
 
 		@Override
-		public DeviceState decodeResponse(byte[] frame)
+		public DeviceState send(byte[] frame)
 		{
 			byte command = frame[2];
 			if (command == 98)
@@ -50,7 +50,7 @@ class SpotDeviceTest
 		}
 
 		@Override
-		public DeviceState readResponse(int count)
+		public DeviceState read(int count)
 		{
 			byte[] bytes = new byte[Math.min(count, replies.size())];
 			for (int i = 0; i < bytes.length; i++)
@@ -61,7 +61,7 @@ class SpotDeviceTest
 		}
 
 		@Override
-		public DeviceState readNextResponse()
+		public DeviceState readAvailable()
 		{
 			return new HidDataBuffer(new byte[0], 0);
 		}
@@ -84,7 +84,7 @@ class SpotDeviceTest
 		}
 
 		@Override
-		public boolean hasPendingData()
+		public boolean configure()
 		{
 			return false;
 		}

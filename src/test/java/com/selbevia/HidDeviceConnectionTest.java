@@ -104,7 +104,7 @@ class HidDeviceConnectionTest
 	@Test
 	void hasPendingDataReadsTheRegistersAndWritesThemBackAtOneMegabaudInModeZero() throws IOException
 	{
-		assertTrue(connection.hasPendingData());
+		assertTrue(connection.configure());
 
 		assertEquals(2, written.size());
 		assertArrayEquals(new byte[] {65}, written.get(0));
@@ -120,12 +120,12 @@ class HidDeviceConnectionTest
 	@Test
 	void aCommandGoesOutFramedAfterTheFrameLengthAndItsReplyIsParsed() throws IOException
 	{
-		connection.hasPendingData();
+		connection.configure();
 		written.clear();
 
-		DeviceState sent = connection.decodeResponse(new byte[] {(byte) 0xAA, 5, 1, 0, (byte) 0xB0});
+		DeviceState sent = connection.send(new byte[] {(byte) 0xAA, 5, 1, 0, (byte) 0xB0});
 
-		assertFalse(sent.isActive());
+		assertFalse(sent.isFailed());
 		assertEquals(2, written.size());
 		assertEquals(64, written.get(0)[0]);
 		assertEquals(5, written.get(0)[18]); // frame length, low byte
@@ -133,12 +133,12 @@ class HidDeviceConnectionTest
 
 		replies.add(reply(0, 0x11));
 		replies.add(reply(0, 0x22, 0xAA, 0x09));
-		DeviceState drained = connection.readNextResponse();
-		DeviceState answer = connection.readResponse(2);
+		DeviceState drained = connection.readAvailable();
+		DeviceState answer = connection.read(2);
 
 		assertEquals(0, drained.getRawBytes().length);
-		assertFalse(answer.isActive());
-		assertEquals(0x22, answer.getTypeId());
+		assertFalse(answer.isFailed());
+		assertEquals(0x22, answer.getStatus());
 		assertArrayEquals(new byte[] {(byte) 0xAA, 0x09}, answer.getRawBytes());
 		assertArrayEquals(new byte[] {66, 0, 0, 0}, written.get(written.size() - 1));
 	}
@@ -148,17 +148,17 @@ class HidDeviceConnectionTest
 	{
 		registers[1] = 1;
 
-		assertThrows(IOException.class, connection::hasPendingData);
+		assertThrows(IOException.class, connection::configure);
 	}
 
 	@Test
 	void aCommandIsNotSentWhenTheDeviceRejectsItsFrameLength() throws IOException
 	{
-		connection.hasPendingData();
+		connection.configure();
 		written.clear();
 		rejectRegisterWrites = true;
 
-		assertThrows(IOException.class, () -> connection.decodeResponse(new byte[] {(byte) 0xAA, 5, 1, 0, (byte) 0xB0}));
+		assertThrows(IOException.class, () -> connection.send(new byte[] {(byte) 0xAA, 5, 1, 0, (byte) 0xB0}));
 		assertEquals(1, written.size());
 		assertEquals(64, written.get(0)[0]);
 	}
@@ -181,10 +181,10 @@ class HidDeviceConnectionTest
 	@Test
 	void aReplyWithAnErrorCodeBecomesAnIOException() throws IOException
 	{
-		connection.hasPendingData();
+		connection.configure();
 		replies.add(reply(5, 0));
 
-		IOException error = assertThrows(IOException.class, () -> connection.readResponse(1));
+		IOException error = assertThrows(IOException.class, () -> connection.read(1));
 		assertTrue(error.getMessage().endsWith("5"), error.getMessage());
 	}
 }

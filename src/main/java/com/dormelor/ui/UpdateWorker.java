@@ -46,23 +46,23 @@ final class UpdateWorker extends SwingWorker {
 	protected final Object doInBackground() throws IOException {
 		
 		final UpdateWorker worker = this;
-		final String binDir = ByteUtils.findFirmware(frame.workingDir);
+		final String firmwareText = ByteUtils.findFirmware(frame.workingDir);
 		
-		frame.device.uploadFirmware(binDir, new ProgressListener() {
+		frame.device.uploadFirmware(firmwareText, new ProgressListener() {
             @Override
             public final void onStarted() {
                 System.out.println("DEVICE ENTERED LOADER");
             }
 
             @Override
-            public final void onProgressRange(int current, int end) {
+            public final void onProgress(int current, int end) {
                 SwingUtilities.invokeLater(() -> frame.progressBar.setMaximum(end));
                 worker.setProgress(end == 0 ? 100 : current * 100 / end);
                 worker.publish(current);
             }
 
             @Override
-            public final void onProgress(int percent) {
+            public final void onTotal(int total) {
 
             }
 

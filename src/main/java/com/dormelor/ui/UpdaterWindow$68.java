@@ -31,10 +31,10 @@ final class UpdaterWindow$68
     this.panel.progressBar.setVisible(true);
     try
     {
-      String firstFirmware = this.panel.readFirmwareContents();
+      String firmwareContents = this.panel.readFirmwareContents();
       
       ProgressTracker progress = new ProgressTracker(this.panel.progressBar);
-      this.panel.firmwareStatus = this.panel.device.uploadFirmware(firstFirmware, progress);
+      this.panel.firmwareStatus = this.panel.device.uploadFirmware(firmwareContents, progress);
     }
     catch (IOException e)
     {

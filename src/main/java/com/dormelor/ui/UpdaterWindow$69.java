@@ -33,10 +33,10 @@ final class UpdaterWindow$69
     SwingUtilities.invokeLater(new UpdaterWindow$69$1(this));
     try
     {
-      String firstFirmware = this.panel.readFirmwareContents();
+      String firmwareContents = this.panel.readFirmwareContents();
       
       ProgressTracker progress = new ProgressTracker(this.panel.progressBar);
-      this.panel.firmwareStatus = this.panel.device.uploadFirmware(firstFirmware, progress);
+      this.panel.firmwareStatus = this.panel.device.uploadFirmware(firmwareContents, progress);
     }
     catch (IOException e)
     {

@@ -24,10 +24,9 @@ public final class HidRegisters
 	public boolean dirty;
 	
 	public final void setFrameLength(final int frameLength) {
-		final int tmp = frameLength;
-		if (tmp != this.frameLength)
+		if (frameLength != this.frameLength)
 			this.dirty = true;
-		this.frameLength = tmp;
+		this.frameLength = frameLength;
 	}
 	
 	public final byte[] toBytes() {

@@ -30,7 +30,7 @@ public final class HidResponse implements DeviceState
 	}
 	
 	@Override 
-	public final int getTypeId() {
+	public final int getStatus() {
 		return status;
 	}
 
@@ -41,7 +41,7 @@ public final class HidResponse implements DeviceState
 	
 
 	@Override
-	public final int getStatusCode() 
+	public final int getLength() 
 	{
 		return length;
 	}
@@ -55,33 +55,32 @@ public final class HidResponse implements DeviceState
 	}
 
 	@Override
-	public final int getMessageCount() {
+	public final int getErrorCode() {
 		return errorCode;
 	}
 
 	@Override
-	public final boolean isActive()
+	public final boolean isFailed()
 	{
 		// A non-zero error code marks the reply as failed.
 		return errorCode != 0;
 	}
 
 	@Override
-	public final boolean isCompatibleWith(DeviceState input)
+	public final boolean append(DeviceState input)
 	{
-		final int status = input.getTypeId();
-		input.getMessageCount();
-		final int length = input.getStatusCode();
+		final int status = input.getStatus();
+		final int length = input.getLength();
 		final byte[] data = input.getRawBytes();
 		if(length == 0) return false;
 		this.status = status;
 		final int previousLength = this.length;
-		final byte[] tmp = this.data;
+		final byte[] previous = this.data;
 		this.length += length;
 		this.data = new byte[this.length];
 		if(previousLength > 0)
 		{
-			System.arraycopy(tmp, 0, this.data, 0, tmp.length);
+			System.arraycopy(previous, 0, this.data, 0, previous.length);
 			System.arraycopy(data, 0, this.data, previousLength, length);
 		}
 		else

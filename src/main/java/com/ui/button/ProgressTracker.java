@@ -19,14 +19,14 @@ implements ProgressListener {
 	}
 
 	@Override
-	public final void onProgressRange(int current, int to) {
+	public final void onProgress(int current, int to) {
 		// Offsets by start and one step, e.g. current 300 shows 500.
 		int value = current + start_ + step_;
 		progressBar_.setValue(value);
 	}
 
 	@Override
-	public final void onProgress(int total) {
+	public final void onTotal(int total) {
 		total_ = total;
 		// Leaves room for the offsets, e.g. total 1000 gives maximum 1000+100+100+50=1250.
 		maximum_ = total_ + start_ + step_ + margin_;
