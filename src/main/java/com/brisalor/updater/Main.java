@@ -33,9 +33,9 @@ public class Main
 	/**
 	 * Both values come from the application version, e.g. version 3.7 gives 3 and 7.
 	 */
-	public final static int firstPort = new Version(AppVersion.version).major;
+	public final static int majorVersion = new Version(AppVersion.version).major;
 
-	public final static int secondPort = new Version(AppVersion.version).minor;
+	public final static int minorVersion = new Version(AppVersion.version).minor;
 
 	public static void main(final String[] args) {
 

@@ -6,8 +6,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$1 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$1(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$1(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ import javax.swing.JLabel;
 final class UpdaterWindow$10 implements Runnable {
 	private JLabel iconLabel;
 
-	UpdaterWindow$10(UpdaterWindow updaterWindow, JLabel jLabel) {
-		this.iconLabel = jLabel;
+	UpdaterWindow$10(UpdaterWindow updaterWindow, JLabel iconLabel) {
+		this.iconLabel = iconLabel;
 	}
 
 	public final void run() {

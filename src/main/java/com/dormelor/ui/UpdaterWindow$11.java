@@ -6,8 +6,8 @@ import javax.swing.JLabel;
 final class UpdaterWindow$11 implements Runnable {
 	private JLabel iconLabel;
 
-	UpdaterWindow$11(UpdaterWindow updaterWindow, JLabel jLabel) {
-		this.iconLabel = jLabel;
+	UpdaterWindow$11(UpdaterWindow updaterWindow, JLabel iconLabel) {
+		this.iconLabel = iconLabel;
 	}
 
 	public final void run() {

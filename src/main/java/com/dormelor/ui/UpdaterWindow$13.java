@@ -5,8 +5,8 @@ import javax.swing.JLabel;
 final class UpdaterWindow$13 implements Runnable {
 	private JLabel iconLabel;
 
-	UpdaterWindow$13(UpdaterWindow updaterWindow, JLabel jLabel) {
-		this.iconLabel = jLabel;
+	UpdaterWindow$13(UpdaterWindow updaterWindow, JLabel iconLabel) {
+		this.iconLabel = iconLabel;
 	}
 
 	public final void run() {

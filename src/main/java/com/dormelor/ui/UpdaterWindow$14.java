@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$14 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$14(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$14(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$15 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$15(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$15(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

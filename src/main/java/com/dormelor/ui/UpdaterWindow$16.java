@@ -4,9 +4,9 @@ final class UpdaterWindow$16 implements Runnable {
 	private int state;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$16(UpdaterWindow frame2, int i) {
-		this.frame = frame2;
-		this.state = i;
+	UpdaterWindow$16(UpdaterWindow frame, int state) {
+		this.frame = frame;
+		this.state = state;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$18 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$18(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$18(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

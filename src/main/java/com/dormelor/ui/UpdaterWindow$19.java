@@ -4,15 +4,14 @@ import java.awt.Font;
 import java.awt.Insets;
 
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 final class UpdaterWindow$19 implements Runnable {
 	private JTextArea area;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$19(UpdaterWindow frame2, JTextArea jTextArea) {
-		this.frame = frame2;
-		this.area = jTextArea;
+	UpdaterWindow$19(UpdaterWindow frame, JTextArea area) {
+		this.frame = frame;
+		this.area = area;
 	}
 
 	/**
@@ -22,26 +21,25 @@ final class UpdaterWindow$19 implements Runnable {
 		Font font = this.area.getFont();
 		String longText = this.area.getText();
 		int longStringWidth = this.area.getFontMetrics(font).stringWidth(longText);
-		int textWidth = SwingUtilities.computeStringWidth(this.area.getFontMetrics(font), longText);
 		int controlWidth = this.area.getWidth();
 		Insets insets = this.area.getInsets();
 		// Usable width excludes the left and right insets.
-		int textAreWidth = (controlWidth - insets.left) - insets.right;
+		int textAreaWidth = controlWidth - insets.left - insets.right;
 		// Text that already wraps to several lines always takes the multi-line layout.
 		if (this.area.getLineCount() > 1) {
 			this.frame.showArea(this.area);
 			this.frame.repaint();
 		} else {
 			// Ratio above 1 means one line would overflow, e.g. 300 px text in 250 px gives 1.2.
-			double dI = ((double) longStringWidth) / ((double) textAreWidth);
+			double widthRatio = (double) longStringWidth / textAreaWidth;
 			this.frame.repaint();
-			if (dI > 1.0d) {
+			if (widthRatio > 1.0) {
 				this.frame.showArea(this.area);
 			} else {
 				// Text that fits on one line gets a 22-pixel top margin so it sits lower in the
 				// area.
 				this.area.setMargin(new Insets(22, 0, 0, 0));
-				this.area.setFont(new Font("Arial", 1, 16));
+				this.area.setFont(new Font("Arial", Font.BOLD, 16));
 			}
 		}
 		this.frame.repaint();

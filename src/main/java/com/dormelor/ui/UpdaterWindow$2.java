@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$2 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$2(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$2(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

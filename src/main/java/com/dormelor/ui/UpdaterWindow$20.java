@@ -9,9 +9,9 @@ final class UpdaterWindow$20 implements Runnable {
 	private JTextArea area;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$20(UpdaterWindow frame2, JTextArea jTextArea) {
-		this.frame = frame2;
-		this.area = jTextArea;
+	UpdaterWindow$20(UpdaterWindow frame, JTextArea area) {
+		this.frame = frame;
+		this.area = area;
 	}
 
 	/**
@@ -19,7 +19,7 @@ final class UpdaterWindow$20 implements Runnable {
 	 */
 	public final void run() {
 		this.area.setMargin(new Insets(11, 0, 0, 0));
-		this.area.setFont(new Font("Arial", 1, 16));
+		this.area.setFont(new Font("Arial", Font.BOLD, 16));
 		this.frame.repaint();
 	}
 }

@@ -10,10 +10,10 @@ final class UpdaterWindow$21 implements Runnable {
 	private UpdaterWindow frame;
 	private int state;
 
-	UpdaterWindow$21(UpdaterWindow frame2, JTextArea jTextArea, int i) {
-		this.frame = frame2;
-		this.area = jTextArea;
-		this.state = i;
+	UpdaterWindow$21(UpdaterWindow frame, JTextArea area, int state) {
+		this.frame = frame;
+		this.area = area;
+		this.state = state;
 	}
 
 	/**
@@ -22,9 +22,9 @@ final class UpdaterWindow$21 implements Runnable {
 	 */
 	public final void run() {
 		this.area.setMargin(new Insets(11, 0, 0, 0));
-		this.area.setFont(new Font("Arial", 1, 16));
+		this.area.setFont(new Font("Arial", Font.BOLD, 16));
 		this.frame.repaint();
-		String contact_Message = this.frame.messages.getString("contact_cx_care");
+		String contactMessage = this.frame.messages.getString("contact_cx_care");
 		String tryMessage = this.frame.messages.getString("try_again");
 		String tryContactMessage = this.frame.messages.getString("try_again_contact_cx_care");
 		// Only the alert area is switched from the text block to the two alert labels.
@@ -36,7 +36,7 @@ final class UpdaterWindow$21 implements Runnable {
 			// State picks the detail text: 0 contact care, 1 try again, 2 both; other values leave
 			// it unchanged.
 			if (this.state == 0) {
-				this.frame.alertDetailLabel.setText(contact_Message);
+				this.frame.alertDetailLabel.setText(contactMessage);
 				this.frame.repaint();
 			} else if (this.state == 1) {
 				this.frame.alertDetailLabel.setText(tryMessage);

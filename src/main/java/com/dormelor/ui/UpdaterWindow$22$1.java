@@ -3,6 +3,7 @@ package com.dormelor.ui;
 import java.awt.Color;
 
 import javax.swing.ImageIcon;
+import javax.swing.WindowConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 
@@ -11,8 +12,8 @@ import com.alletec.SpotDevice;
 final class UpdaterWindow$22$1 implements Runnable {
 	private UpdaterWindow$22 action;
 
-	UpdaterWindow$22$1(UpdaterWindow$22 updaterWindow$22) {
-		this.action = updaterWindow$22;
+	UpdaterWindow$22$1(UpdaterWindow$22 action) {
+		this.action = action;
 	}
 
 	/**
@@ -22,8 +23,8 @@ final class UpdaterWindow$22$1 implements Runnable {
 	public final void run() {
 		// The new frame is stored on the window first; its forceEnabled flag then blocks the
 		// action from opening a second one.
-		this.action.frame.uploadListener = new FirmwareFrame();
-		FirmwareFrame settingsFrame = this.action.frame.uploadListener;
+		this.action.frame.settingsFrame = new FirmwareFrame();
+		FirmwareFrame settingsFrame = this.action.frame.settingsFrame;
 		SpotDevice device = this.action.frame.device;
 		settingsFrame.device = device;
 		// Flags are set before setDevice and checkDevice so those calls see them.
@@ -61,8 +62,8 @@ final class UpdaterWindow$22$1 implements Runnable {
 		settingsFrame.setIconImage(new ImageIcon(settingsFrame.getClass()
 				.getResource("/com/globalstar/SPOT3FirmwareTool/UI/assets/refresh2020/spot_icon.png")).getImage());
 		settingsFrame.setTitle("Advanced Settings");
-		// Close operation 2 disposes only this window, leaving the main updater open.
-		settingsFrame.setDefaultCloseOperation(2);
+		// Disposes only this window, leaving the main updater open.
+		settingsFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		settingsFrame.setVisible(true);
 	}
 }

@@ -10,10 +10,10 @@ final class UpdaterWindow$23 implements Runnable {
 	private int position;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$23(UpdaterWindow frame2, JTextArea jTextArea, int i) {
-		this.frame = frame2;
-		this.area = jTextArea;
-		this.position = i;
+	UpdaterWindow$23(UpdaterWindow frame, JTextArea area, int position) {
+		this.frame = frame;
+		this.area = area;
+		this.position = position;
 	}
 
 	/**
@@ -32,7 +32,7 @@ final class UpdaterWindow$23 implements Runnable {
 			} else {
 				this.area.setMargin(new Insets(22, 0, 0, 0));
 			}
-			this.area.setFont(new Font("Arial", 1, 16));
+			this.area.setFont(new Font("Arial", Font.BOLD, 16));
 		} else if (this.position < 58) {
 			this.area.setMargin(new Insets(6, 0, 0, 0));
 		} else {

@@ -5,10 +5,10 @@ final class UpdaterWindow$24 implements Runnable {
 	private String text;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$24(UpdaterWindow frame2, int i, String str) {
-		this.frame = frame2;
-		this.progress = i;
-		this.text = str;
+	UpdaterWindow$24(UpdaterWindow frame, int progress, String text) {
+		this.frame = frame;
+		this.progress = progress;
+		this.text = text;
 	}
 
 	/**

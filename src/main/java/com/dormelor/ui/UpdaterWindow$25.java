@@ -9,9 +9,9 @@ final class UpdaterWindow$25 implements Runnable {
 	private JTextArea area;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$25(UpdaterWindow frame2, JTextArea jTextArea) {
-		this.frame = frame2;
-		this.area = jTextArea;
+	UpdaterWindow$25(UpdaterWindow frame, JTextArea area) {
+		this.frame = frame;
+		this.area = area;
 	}
 
 	/**
@@ -20,7 +20,7 @@ final class UpdaterWindow$25 implements Runnable {
 	public final void run() {
 		this.frame.statusTextArea.setVisible(true);
 		this.area.setMargin(new Insets(14, 15, 0, 0));
-		this.area.setFont(new Font("Arial", 1, 16));
+		this.area.setFont(new Font("Arial", Font.BOLD, 16));
 		this.frame.repaint();
 	}
 }

@@ -9,9 +9,9 @@ final class UpdaterWindow$26 implements Runnable {
 	private JTextArea area;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$26(UpdaterWindow frame2, JTextArea jTextArea) {
-		this.frame = frame2;
-		this.area = jTextArea;
+	UpdaterWindow$26(UpdaterWindow frame, JTextArea area) {
+		this.frame = frame;
+		this.area = area;
 	}
 
 	/**
@@ -24,10 +24,10 @@ final class UpdaterWindow$26 implements Runnable {
 		String[] lines = this.area.getText().split("\n");
 		if (this.area.getFontMetrics(font).stringWidth(lines[0]) > 175) {
 			this.area.setMargin(new Insets(26, 30, 0, 0));
-			this.area.setFont(new Font("Arial", 1, 14));
+			this.area.setFont(new Font("Arial", Font.BOLD, 14));
 		} else {
 			this.area.setMargin(new Insets(26, 50, 0, 0));
-			this.area.setFont(new Font("Arial", 1, 15));
+			this.area.setFont(new Font("Arial", Font.BOLD, 15));
 		}
 		this.frame.repaint();
 	}

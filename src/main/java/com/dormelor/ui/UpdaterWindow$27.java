@@ -9,9 +9,9 @@ final class UpdaterWindow$27 implements Runnable {
 	private JTextArea area;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$27(UpdaterWindow frame2, JTextArea jTextArea) {
-		this.frame = frame2;
-		this.area = jTextArea;
+	UpdaterWindow$27(UpdaterWindow frame, JTextArea area) {
+		this.frame = frame;
+		this.area = area;
 	}
 
 	/**
@@ -25,10 +25,10 @@ final class UpdaterWindow$27 implements Runnable {
 		String[] lines = longText.split("\n");
 		if (this.area.getFontMetrics(font).stringWidth(lines[0]) > 175) {
 			this.area.setMargin(new Insets(15, 30, 0, 0));
-			this.area.setFont(new Font("Arial", 1, 14));
+			this.area.setFont(new Font("Arial", Font.BOLD, 14));
 		} else {
 			this.area.setMargin(new Insets(15, 50, 0, 0));
-			this.area.setFont(new Font("Arial", 1, 14));
+			this.area.setFont(new Font("Arial", Font.BOLD, 14));
 		}
 		this.frame.repaint();
 	}

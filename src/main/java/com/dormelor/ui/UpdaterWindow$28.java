@@ -10,9 +10,9 @@ final class UpdaterWindow$28 implements Runnable {
 	private JTextArea area;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$28(UpdaterWindow frame2, JTextArea jTextArea) {
-		this.frame = frame2;
-		this.area = jTextArea;
+	UpdaterWindow$28(UpdaterWindow frame, JTextArea area) {
+		this.frame = frame;
+		this.area = area;
 	}
 
 	/**
@@ -26,12 +26,11 @@ final class UpdaterWindow$28 implements Runnable {
 			// lines[1] assumes the text holds a newline; wrapped text with more than one line but
 			// no newline would throw.
 			String[] lines = longText.split("\n");
-			this.area.getFontMetrics(font).stringWidth(longText);
 			int firstLineWidth = this.area.getFontMetrics(font).stringWidth(lines[0]);
 			this.area.getFontMetrics(font).stringWidth(lines[1]);
 			// The ratio compares the first line with the area width, e.g. 400 px over 200 px gives
 			// 2.0.
-			double widthRatio = ((double) firstLineWidth) / this.area.getWidth();
+			double widthRatio = (double) firstLineWidth / this.area.getWidth();
 			// Above 1.9 the third dot is lit instead of the second; this applies only to the
 			// status area.
 			if (this.area == this.frame.statusTextArea && widthRatio > 1.9) {

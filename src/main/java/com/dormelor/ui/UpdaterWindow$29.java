@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$29 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$29(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$29(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

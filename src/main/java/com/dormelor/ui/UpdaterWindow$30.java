@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$30 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$30(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$30(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	public final void run() {

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$31 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$31(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$31(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

@@ -8,20 +8,20 @@ final class UpdaterWindow$32 implements Runnable {
 	private String value;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$32(UpdaterWindow frame2, String str, String str2, String str3, String str4, String str5) {
-		this.frame = frame2;
-		this.line1 = str;
-		this.line2 = str2;
-		this.line3 = str3;
-		this.line4 = str4;
-		this.value = str5;
+	UpdaterWindow$32(UpdaterWindow frame, String line1, String line2, String line3, String line4, String value) {
+		this.frame = frame;
+		this.line1 = line1;
+		this.line2 = line2;
+		this.line3 = line3;
+		this.line4 = line4;
+		this.value = value;
 	}
 
 	/**
 	 * Each label gets a colon and all but the last end a line, e.g. "A:\nB:\nC:\nD:".
 	 */
 	public final void run() {
-		String header = (((((("" + this.line1 + ":\n") + this.line2 + ":\n") + this.line3 + ":\n") + this.line4 + ":"))).toString();
+		String header = this.line1 + ":\n" + this.line2 + ":\n" + this.line3 + ":\n" + this.line4 + ":";
 		this.frame.statusTextArea.setText(header);
 		this.frame.showArea(this.frame.statusTextArea);
 		// The values are shown beside the labels in a separate area, so their lines should match

@@ -7,17 +7,17 @@ final class UpdaterWindow$34 implements Runnable {
 	private String value;
 	private UpdaterWindow frame;
 
-	UpdaterWindow$34(UpdaterWindow frame2, String str, String str2, String str3, String str4) {
-		this.frame = frame2;
-		this.line1 = str;
-		this.line2 = str2;
-		this.line3 = str3;
-		this.value = str4;
+	UpdaterWindow$34(UpdaterWindow frame, String line1, String line2, String line3, String value) {
+		this.frame = frame;
+		this.line1 = line1;
+		this.line2 = line2;
+		this.line3 = line3;
+		this.value = value;
 	}
 
 	public final void run() {
 		// Three labels, e.g. "A:\nB:\nC:".
-		String header = ((((("" + this.line1 + ":\n") + this.line2 + ":\n") + this.line3 + ":"))).toString();
+		String header = this.line1 + ":\n" + this.line2 + ":\n" + this.line3 + ":";
 		this.frame.statusTextArea.setText(header);
 		// Both areas are laid out from the first label's length, so they stay aligned.
 		this.frame.highlightArea(this.frame.statusTextArea, this.line1.length());

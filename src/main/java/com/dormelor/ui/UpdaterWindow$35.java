@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$35 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$35(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$35(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$36 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$36(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$36(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$37 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$37(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$37(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$38 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$38(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$38(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.dormelor.ui;
 final class UpdaterWindow$39 implements Runnable {
 	private UpdaterWindow frame;
 
-	UpdaterWindow$39(UpdaterWindow frame2) {
-		this.frame = frame2;
+	UpdaterWindow$39(UpdaterWindow frame) {
+		this.frame = frame;
 	}
 
 	/**

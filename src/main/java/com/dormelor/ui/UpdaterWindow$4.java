@@ -36,26 +36,21 @@ final class UpdaterWindow$4
         this.panel.featuresFetched = false;
         return;
       }
-      String string = "CustomerCareMode";
-      String string2 = "Settings were loaded successfully so feature config table exists; if cx is still seeing issue with settings loading, it could be a firewall issue.";
-      AppLog.log(string, string2, UpdaterWindow.log);
-      this.panel.positionPopup(string, string2, 3);
+      String title = "CustomerCareMode";
+      String message = "Settings were loaded successfully so feature config table exists; if cx is still seeing issue with settings loading, it could be a firewall issue.";
+      AppLog.log(title, message, UpdaterWindow.log);
+      this.panel.positionPopup(title, message, 3);
       
       this.panel.statusHeadingArea.setText("settings were loaded successfully");
       this.panel.showArea(this.panel.statusHeadingArea);
       this.panel.currentlyOnLabel.setText("From the database:");
       this.panel.messageLabel.setText("");
       
-      String keyUnl = "ALARMUNLIMITEDTRACK";
+      String unlimitedKey = "ALARMUNLIMITEDTRACK";
       String tag = "caremode";
-      StringBuilder localStringBuilder = new StringBuilder().append("key ").append(keyUnl);
-      AppLog.log(tag, localStringBuilder.toString(), UpdaterWindow.log);
-      
-      boolean unl = this.panel.features.hasFeature(keyUnl);
-      
-      tag = "caremode";
-      localStringBuilder = new StringBuilder().append("unlimitedTrack ").append(unl);
-      AppLog.log(tag, localStringBuilder.toString(), UpdaterWindow.log);
+      AppLog.log(tag, "key " + unlimitedKey, UpdaterWindow.log);
+      boolean unlimited = this.panel.features.hasFeature(unlimitedKey);
+      AppLog.log(tag, "unlimitedTrack " + unlimited, UpdaterWindow.log);
       
       float freq = this.panel.features.frequency;
       String version = this.panel.features.firmwareVersion;
@@ -78,7 +73,7 @@ final class UpdaterWindow$4
       }
       // New-movement is shown enabled only when both the feature and unlimited tracking are
       // present.
-      boolean nmaBool = this.panel.features.hasFeature("newMovementMessage") & unl;
+      boolean nmaBool = this.panel.features.hasFeature("newMovementMessage") & unlimited;
       int moveMsgRaw = this.panel.features.movementMessageDuration;
       String moveMsgDuration = moveMsgRaw + " " + minutes;
       if (nmaBool){
@@ -100,13 +95,12 @@ final class UpdaterWindow$4
       }else
     	  moveMsgDuration = "disabled";
       
-      boolean dock = this.panel.features.hasFeature("dockMode") & unl;
-      String text2;
-      
+      boolean dock = this.panel.features.hasFeature("dockMode") & unlimited;
+      String dockText;
       if (dock) 
-    	  text2 = "enabled";
+    	  dockText = "enabled";
       else
-    	  text2 = "disabled";
+    	  dockText = "disabled";
       
       int statusMessageDuration = this.panel.features.statusMessageDuration;
       String traceText = version;
@@ -121,7 +115,7 @@ final class UpdaterWindow$4
     	  devInfo = "Tracking Interval" + colon + "New Movement" + colon + "Dock Mode" + colon + "TRACE Status" + colon + "Firmware in database:";
       }
       // Without unlimited tracking the device always reports as legacy (Basic).
-      boolean legacy = (this.panel.features.hasFeature("LEGACYTRACK") | !unl);
+      boolean legacy = (this.panel.features.hasFeature("LEGACYTRACK") | !unlimited);
 
       String spot3Text = version;
       // For these device types the fifth value is the tracking tier rather than the firmware
@@ -146,15 +140,13 @@ final class UpdaterWindow$4
       this.panel.progressDot3.setText("");
       this.panel.showArea(this.panel.statusTextArea);
       
-      StringBuilder localStringBuilder2 = new StringBuilder();
       // Values are listed line by line in the same order as the labels in devInfo, so both must
       // change together.
-      String internalCsr = interval + "  \n" + moveMsgDuration + "  \n" + text2 + "\n" + traceText + "\n" + spot3Text;
-      this.panel.deviceInfoArea.setText(localStringBuilder2.append(internalCsr).toString());
+      String values = interval + "  \n" + moveMsgDuration + "  \n" + dockText + "\n" + traceText + "\n" + spot3Text;
+      this.panel.deviceInfoArea.setText(values);
       
       this.panel.showArea(this.panel.deviceInfoArea);
-      localStringBuilder = new StringBuilder().append("unl: ").append(unl).append("// dock: ").append(dock).append("// nma: ").append(nmaBool).append("// int: ").append(interval);
-      AppLog.log("features", localStringBuilder.toString(), UpdaterWindow.log);
+      AppLog.log("features", "unl: " + unlimited + "// dock: " + dock + "// nma: " + nmaBool + "// int: " + interval, UpdaterWindow.log);
       this.panel.featuresFetched = false;
       // Clearing features forces a new fetch before this screen can be shown again.
       this.panel.features = null;
@@ -173,7 +165,7 @@ final class UpdaterWindow$4
     
     if ((this.panel.device != null) && ((this.panel.device.isRev1()) || (this.panel.device.isRev2())))
     {
-      this.panel.readDeviceNumber();
+      this.panel.readOnOffState();
       
       this.panel.initTraceSettings();
     }
@@ -220,12 +212,11 @@ final class UpdaterWindow$4
       
       // The update button is enabled only when settings need updating and the features are already
       // known.
-      boolean updateSettings2 = updateSettings & this.panel.featuresFetched;
-      this.panel.setUpdateEnabled(updateSettings2);
-      if (updateSettings2) {
+      boolean canUpdateSettings = updateSettings & this.panel.featuresFetched;
+      this.panel.setUpdateEnabled(canUpdateSettings);
+      if (canUpdateSettings) {
         this.panel.updateDeviceButton.requestFocusInWindow();
       }
-      boolean updateFirmware2 = this.panel.featuresFetched;
     }
   }
 }

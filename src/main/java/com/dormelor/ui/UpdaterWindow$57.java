@@ -18,7 +18,7 @@ final class UpdaterWindow$57
   public final void run()
   {
     String s = this.panel.device.firmwareMajor + "." + this.panel.device.firmwareMinor + "." + this.panel.device.firmwareBuild;
-    s = MessageFormat.format(this.panel.messages.getString("firmware_updated"), new Object[] { s });
+    s = MessageFormat.format(this.panel.messages.getString("firmware_updated"), s);
     this.panel.updateNeededText.setText(s);
     this.panel.showArea(this.panel.updateNeededText);
     this.panel.hideLabel(this.panel.updateNeededIcon);

@@ -20,8 +20,8 @@ final class UpdaterWindow$59
     this.panel.resetArea(this.panel.updateNeededText, s);
     this.panel.updateLabelIcon(this.panel.updateNeededIcon);
     
-    String s2 = this.panel.messages.getString("update_device");
-    this.panel.updateDeviceLabel.setText(s2);
+    String updateDevice = this.panel.messages.getString("update_device");
+    this.panel.updateDeviceLabel.setText(updateDevice);
     this.panel.setUpdateEnabled(true);
   }
 }

@@ -18,7 +18,7 @@ final class UpdaterWindow$61
   public final void run()
   {
     String s = this.panel.device.getModelName();
-    s = MessageFormat.format(this.panel.messages.getString("firmware_file_could_not_load"), new Object[] { s });
+    s = MessageFormat.format(this.panel.messages.getString("firmware_file_could_not_load"), s);
     this.panel.updateNeededText.setText(s);
     this.panel.showArea(this.panel.updateNeededText);
     this.panel.repaintLabel(this.panel.updateNeededIcon);

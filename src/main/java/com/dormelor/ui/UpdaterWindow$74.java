@@ -15,11 +15,11 @@ final class UpdaterWindow$74 implements Runnable {
 	public final void run() {
 		this.owner.setUpdateEnabled(false);
 		this.owner.showUpdateButton();
-		final String string = this.owner.messages.getString("credentials_unmatched");
-		final String string2 = this.owner.messages.getString("error");
+		final String message = this.owner.messages.getString("credentials_unmatched");
+		final String title = this.owner.messages.getString("error");
 		// Unlike showPopup, positionPopup takes the title first and the message second.
-		this.owner.positionPopup(string2, string, 0);
-		this.owner.setAreaState(this.owner.alertTextArea, string, 0);
+		this.owner.positionPopup(title, message, 0);
+		this.owner.setAreaState(this.owner.alertTextArea, message, 0);
 		this.owner.repaint();
 	}
 }

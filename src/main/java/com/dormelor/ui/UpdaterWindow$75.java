@@ -17,8 +17,8 @@ final class UpdaterWindow$75 implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.hideUpdateButton();
-		final String string = this.owner.messages.getString("device_unregistered_alert");
-		final String string2 = this.owner.messages.getString("error");
-		this.owner.showResponseError(this.report, string, string2);
+		final String message = this.owner.messages.getString("device_unregistered_alert");
+		final String title = this.owner.messages.getString("error");
+		this.owner.showResponseError(this.report, message, title);
 	}
 }

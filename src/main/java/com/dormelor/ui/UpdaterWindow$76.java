@@ -20,10 +20,6 @@ final class UpdaterWindow$76 implements Runnable {
 		final DeviceFeaturesResponse response = this.report;
 		this.owner.showStatus(response.errorDescription);
 		this.owner.setUpdateEnabled(false);
-		// These two lookups discard their results; the same keys are read again in the else
-		// branch.
-		this.owner.messages.getString("unfound_auth_error_alert");
-		this.owner.messages.getString("auth_error_alert_title");
 		// Appending to a StringBuilder turns a null message into "null", so contains never throws
 		// here.
 		if (new StringBuilder().append(response.errorText).toString().contains("OutDated Software")) {
@@ -31,11 +27,11 @@ final class UpdaterWindow$76 implements Runnable {
 					"This software is out of date. Please go to vendor.example and download the latest version of the Vendor Device Updater.",
 					"OutDated Software", 0);
 		} else {
-			final String string = this.owner.messages.getString("unfound_auth_error_alert");
-			final String string2 = this.owner.messages.getString("auth_error_alert_title");
-			this.owner.showPopup(string, string2, 0);
-			this.owner.setAreaState(this.owner.alertTextArea, string, 0);
+			final String message = this.owner.messages.getString("unfound_auth_error_alert");
+			final String title = this.owner.messages.getString("auth_error_alert_title");
+			this.owner.showPopup(message, title, 0);
+			this.owner.setAreaState(this.owner.alertTextArea, message, 0);
 		}
-		AppLog.log("Updater", new StringBuilder("response: ").append(this.report).toString(), UpdaterWindow.log);
+		AppLog.log("Updater", "response: " + this.report, UpdaterWindow.log);
 	}
 }

@@ -20,14 +20,14 @@ final class UpdaterWindow$77 implements Runnable {
 			AppLog.log("Updater", "Attempting to update current FW", UpdaterWindow.log);
 			this.owner.startUploadThread();
 			this.owner.disconnectPending = true;
-			final String string = this.owner.messages.getString("auth_failed_finish_reg");
+			final String message = this.owner.messages.getString("auth_failed_finish_reg");
 			// Type 1 shows the popup without the FAQ link.
-			this.owner.showPopup(string, this.owner.messages.getString("mandatory_update"), 1);
+			this.owner.showPopup(message, this.owner.messages.getString("mandatory_update"), 1);
 			return;
 		}
-		final String string2 = this.owner.messages.getString("could_not_load_settings_alert");
-		final String string3 = this.owner.messages.getString("error");
-		this.owner.showPopup(string2, string3, 0);
-		this.owner.setAreaState(this.owner.alertTextArea, string2, 2);
+		final String message = this.owner.messages.getString("could_not_load_settings_alert");
+		final String title = this.owner.messages.getString("error");
+		this.owner.showPopup(message, title, 0);
+		this.owner.setAreaState(this.owner.alertTextArea, message, 2);
 	}
 }

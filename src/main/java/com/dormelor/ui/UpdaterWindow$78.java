@@ -11,6 +11,7 @@ import java.net.URISyntaxException;
 import java.util.Locale;
 
 import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * Shows the alert dialog. The popup type picks the icon and whether the FAQ link shows, and the
@@ -19,12 +20,12 @@ import javax.swing.JScrollPane;
 final class UpdaterWindow$78 implements Runnable {
 	private String message;
 	private String title;
-	private int row;
+	private int type;
 	private UpdaterWindow owner;
 
-	UpdaterWindow$78(final UpdaterWindow owner, final int row, final String title, final String message) {
+	UpdaterWindow$78(final UpdaterWindow owner, final int type, final String title, final String message) {
 		this.owner = owner;
-		this.row = row;
+		this.type = type;
 		this.title = title;
 		this.message = message;
 	}
@@ -34,16 +35,16 @@ final class UpdaterWindow$78 implements Runnable {
 		this.owner.okButton.requestFocusInWindow();
 		this.owner.repaint();
 		// The popup type selects the icon and whether the FAQ link is shown
-		if (this.row == 0 || this.row == 0) {
+		if (this.type == 0) {
 			this.owner.markLabelDone(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(true);
-		} else if (this.row == 1 || this.row == 1) {
+		} else if (this.type == 1) {
 			this.owner.markLabelPending(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(false);
-		} else if (this.row == 2) {
+		} else if (this.type == 2) {
 			this.owner.showLabel(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(false);
-		} else if (this.row == 3) {
+		} else if (this.type == 3) {
 			this.owner.markLabelPending(this.owner.cautionIcon);
 			this.owner.faqButton.setVisible(true);
 		}
@@ -52,32 +53,27 @@ final class UpdaterWindow$78 implements Runnable {
 		this.owner.alertDialog.setTitle(this.title);
 		final Locale locale = Locale.getDefault();
 		final String language = locale.getLanguage();
-		// These two locals are never read.
-		final boolean supressAlerts = UpdaterWindow.verbose;
-		final boolean alterPosition = UpdaterWindow.logEnabled;
-		final String hardwareLink;
+		final String faqLink;
 		// In debug mode there is no link, so the button does nothing when clicked.
 		if (UpdaterWindow.debugMode) {
-			hardwareLink = null;
+			faqLink = null;
 			this.owner.faqButton.setText("grab it");
 		} else if (language.equals("en")) {
-			hardwareLink = "http://faq.vendor.example";
+			faqLink = "http://faq.vendor.example";
 			this.owner.faqButton.setText("faq.vendor.example");
 		} else if (!language.equals("de") && !language.equals("es") && !language.equals("fr")) {
-			final boolean isItalian = language.equals("it");
-			final boolean isPortuguese = language.equals("pt");
-			hardwareLink = "http://faq.vendor.example";
+			faqLink = "http://faq.vendor.example";
 			this.owner.faqButton.setText("faq.vendor.example");
 		} else {
-			hardwareLink = "http://faq.vendor.example";
+			faqLink = "http://faq.vendor.example";
 			this.owner.faqButton.setText("faq.vendor.example");
 		}
 		// Each popup's listener replaces the one of the popup before.
 		this.owner.faqButton.removeActionListener(this.owner.faqLinkListener);
 		this.owner.faqLinkListener = e -> {
 			try {
-				if (hardwareLink != null) {
-					Desktop.getDesktop().browse(new URI(hardwareLink));
+				if (faqLink != null) {
+					Desktop.getDesktop().browse(new URI(faqLink));
 				}
 			} catch (java.io.IOException | URISyntaxException ex) {
 				throw new RuntimeException(ex);
@@ -94,33 +90,33 @@ final class UpdaterWindow$78 implements Runnable {
 		this.owner.alertTextArea.getParent().setBackground(color);
 		final JScrollPane jsp = (JScrollPane) this.owner.alertTextArea.getParent().getParent();
 		jsp.setBorder(null);
-		// 31 is HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED; the text area
-		// takes the height of its text, so the bar shows only for a message taller than the pane.
-		jsp.setHorizontalScrollBarPolicy(31);
-		jsp.setVerticalScrollBarPolicy(20);
+		// The text area takes the height of its text, so the bar shows only for a message taller
+		// than the pane.
+		jsp.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		jsp.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		this.owner.alertTextArea.setPreferredSize(null);
-		AppLog.log("POPUP", new StringBuilder("msg: ").append(this.message).toString(), UpdaterWindow.log);
+		AppLog.log("POPUP", "msg: " + this.message, UpdaterWindow.log);
 		final Font font = this.owner.alertTextArea.getFont();
 		final int stringWidth = this.owner.getFontMetrics(font).stringWidth(this.message);
 		// Ratio of the text width to the label width; above 1.0 the text won't fit on one label
 		// line.
-		final double n = stringWidth / (double) this.owner.alertMessageLabel.getWidth();
+		final double labelWidths = stringWidth / (double) this.owner.alertMessageLabel.getWidth();
 		final int width = this.owner.alertTextArea.getWidth();
 		final Insets margin = this.owner.alertTextArea.getInsets();
 		// Width counted in text area lines without insets: 900 px of text in a 400 px area gives
 		// 2.25 lines.
-		final double n2 = stringWidth / (double) (width - margin.left - margin.right);
+		final double areaLines = stringWidth / (double) (width - margin.left - margin.right);
 		// More than two lines, or a hard line break, uses the text area only with no top margin.
-		if (n2 > 2.0 || this.message.contains("\n")) {
+		if (areaLines > 2.0 || this.message.contains("\n")) {
 			this.owner.alertTextArea.setVisible(true);
 			this.owner.alertTextArea.setText(this.message);
 			this.owner.alertMessageLabel.setText("");
 			this.owner.alertDetailLabel.setText("");
 			this.owner.repaint();
 			this.owner.alertTextArea.setMargin(new Insets(0, 0, 0, 0));
-			this.owner.alertTextArea.setFont(new Font("Arial", 1, 16));
+			this.owner.alertTextArea.setFont(new Font("Arial", Font.BOLD, 16));
 		}
-		else if (n > 1.0 || n2 > 1.0) {
+		else if (labelWidths > 1.0 || areaLines > 1.0) {
 			this.owner.alertTextArea.setVisible(true);
 			this.owner.alertTextArea.setText(this.message);
 			this.owner.fitLabelFont(this.owner.alertMessageLabel, 16);
@@ -128,7 +124,7 @@ final class UpdaterWindow$78 implements Runnable {
 			this.owner.fitLabelFont(this.owner.alertDetailLabel, 16);
 			this.owner.alertDetailLabel.setText("");
 			this.owner.alertTextArea.setMargin(new Insets(22, 0, 0, 0));
-			this.owner.alertTextArea.setFont(new Font("Arial", 1, 16));
+			this.owner.alertTextArea.setFont(new Font("Arial", Font.BOLD, 16));
 			this.owner.repaint();
 		}
 		else {

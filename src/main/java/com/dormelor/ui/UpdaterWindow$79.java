@@ -13,7 +13,7 @@ final class UpdaterWindow$79 implements Runnable {
 	@Override
 	public final void run() {
 		String s;
-		final String string = this.owner.messages.getString("success");
+		final String title = this.owner.messages.getString("success");
 		if (this.owner.settingsPending) {
 			if (this.owner.firmwareLoadPending) {
 				s = this.owner.messages.getString("settings_and_firmware_updated_alert");
@@ -24,7 +24,7 @@ final class UpdaterWindow$79 implements Runnable {
 			s = this.owner.messages.getString("firmware_updated_alert");
 		}
 		// Title first, message second for positionPopup.
-		this.owner.positionPopup(string, s, 1);
+		this.owner.positionPopup(title, s, 1);
 		this.owner.repaint();
 	}
 }

@@ -18,14 +18,12 @@ final class UpdaterWindow$80 implements Runnable {
 		this.owner.deviceInfoArea.setText("");
 		this.owner.colorLabel(this.owner.esnLabel, 0);
 		// Needs a connected device; a null device throws here.
-		this.owner.esnLabel.setText(new StringBuilder("ESN:  0-").append(this.owner.device.esn).toString());
-		this.owner.esnLabel.setFont(new Font("Arial", 1, 35));
-		final String string = this.owner.messages.getString("unfound_auth_error_alert");
-		// This result is discarded.
-		this.owner.messages.getString("try_again_contact_cx_care");
-		final String string2 = this.owner.messages.getString("error");
-		this.owner.showPopup(string, string2, 0);
-		this.owner.setAreaState(this.owner.alertTextArea, string, 2);
+		this.owner.esnLabel.setText("ESN:  0-" + this.owner.device.esn);
+		this.owner.esnLabel.setFont(new Font("Arial", Font.BOLD, 35));
+		final String message = this.owner.messages.getString("unfound_auth_error_alert");
+		final String title = this.owner.messages.getString("error");
+		this.owner.showPopup(message, title, 0);
+		this.owner.setAreaState(this.owner.alertTextArea, message, 2);
 		this.owner.repaint();
 	}
 }

@@ -12,9 +12,9 @@ final class UpdaterWindow$81 implements Runnable {
 
 	@Override
 	public final void run() {
-		final String string = this.owner.messages.getString("device_up_to_date_alert");
-		final String string2 = this.owner.messages.getString("device_up_to_date_title");
-		this.owner.showPopup(string, string2, 1);
+		final String message = this.owner.messages.getString("device_up_to_date_alert");
+		final String title = this.owner.messages.getString("device_up_to_date_title");
+		this.owner.showPopup(message, title, 1);
 		this.owner.repaint();
 	}
 }

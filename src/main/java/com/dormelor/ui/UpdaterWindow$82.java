@@ -14,9 +14,9 @@ final class UpdaterWindow$82 implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.updateStarted = false;
-		final String string = this.owner.messages.getString("sync_error_alert1");
-		final String string2 = this.owner.messages.getString("sync_features_failed_title");
+		final String message = this.owner.messages.getString("sync_error_alert1");
+		final String title = this.owner.messages.getString("sync_features_failed_title");
 		// Title first, message second for positionPopup.
-		this.owner.positionPopup(string2, string, 0);
+		this.owner.positionPopup(title, message, 0);
 	}
 }

@@ -23,30 +23,27 @@ final class UpdaterWindow$83 implements Runnable {
 		// Read before the error check so the log can show the values loaded on the device.
 		final float trackingIntervalSeconds = this.owner.device.getTrackingIntervalSeconds();
 		// The stored interval is multiplied by 10 for the log: 6 logs as 60.
-		final int n = this.owner.device.newMovementInterval * 10;
-		final SyncFeaturesResponse syncFeaturesResponse;
-		if ((syncFeaturesResponse = this.result).hasError) {
+		final int newMovementMinutes = this.owner.device.newMovementInterval * 10;
+		if (this.result.hasError) {
 			// Constant first so a null error code gives false and does not throw.
-			if ("E-0342".equals(syncFeaturesResponse.errorCode)) {
+			if ("E-0342".equals(this.result.errorCode)) {
 				this.owner.settingsStatusNeedsUpdate();
-				final String string = this.owner.messages.getString("sync_error_alert_E342");
-				final String string2 = this.owner.messages.getString("sync_features_error_title");
-				this.owner.showPopup(string, string2, 0);
+				final String message = this.owner.messages.getString("sync_error_alert_E342");
+				final String title = this.owner.messages.getString("sync_features_error_title");
+				this.owner.showPopup(message, title, 0);
 				this.owner.showSettingsDone();
 			} else {
 				this.owner.settingsStatusNeedsWork();
-				final String string3 = this.owner.messages.getString("sync_error_alert2");
-				final String string4 = this.owner.messages.getString("sync_features_error_title");
-				this.owner.showPopup(string3, string4, 0);
-				this.owner.setAreaState(this.owner.alertTextArea, string3, 0);
+				final String message = this.owner.messages.getString("sync_error_alert2");
+				final String title = this.owner.messages.getString("sync_features_error_title");
+				this.owner.showPopup(message, title, 0);
+				this.owner.setAreaState(this.owner.alertTextArea, message, 0);
 			}
-			AppLog.log("Updater",
-					new StringBuilder("Sync Features contains error: ").append(syncFeaturesResponse.errorDescription).toString(),
-					UpdaterWindow.log);
+			AppLog.log("Updater", "Sync Features contains error: " + this.result.errorDescription, UpdaterWindow.log);
 			final int esn = this.owner.device.esn;
 			AppLog.log("Updater", "Try Clear Changes - issue with the feature config table", UpdaterWindow.log);
-			AppLog.log("Updater", new StringBuilder("Currently Loaded on ESN: ").append(esn).append(" Tracking: ")
-					.append(trackingIntervalSeconds).append(" Movement: ").append(n).toString(), UpdaterWindow.log);
+			AppLog.log("Updater", "Currently Loaded on ESN: " + esn + " Tracking: " + trackingIntervalSeconds
+					+ " Movement: " + newMovementMinutes, UpdaterWindow.log);
 		} else {
 			this.owner.setUpdateEnabled(true);
 			AppLog.log("Updater", "Sync Features Succeeded.", UpdaterWindow.log);

@@ -95,7 +95,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     private MessageDialogWorker messagePopup;
     /** The FAQ button's link listener, set by the popup last shown. */
     ActionListener faqLinkListener;
-    FirmwareFrame uploadListener;
+    FirmwareFrame settingsFrame;
 
     JLabel progressDot1;
     JLabel progressDot2;
@@ -147,15 +147,12 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     static String getVersion() {
         // The version string sent with every API task is built from two Main fields joined by a
         // dot.
-        return Main.firstPort + "." + Main.secondPort;
+        return Main.majorVersion + "." + Main.minorVersion;
     }
     //endregion
 
     //region Main Window Constructor and UI Setup
     public UpdaterWindow() {
-        File redFile = new File(userDir + "/hxfl/SPTRV194.hex");
-        File bootFile = new File(userDir + "/hxfl/SPTRV194.hex");
-
         alertDialog = new javax.swing.JDialog();
         okButton = new javax.swing.JButton();
         alertMessageLabel = new javax.swing.JLabel();
@@ -602,8 +599,6 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             AppLog.disableLogger("PROTOCOL");
         }
 
-        new Locale("es", "ES");
-        new Locale("pt", "BR");
         Locale locale = Locale.getDefault();
         AppLog.log("Updater", "" + locale, log);
         AppLog.log("Updater", locale.getCountry() + " " + locale.getLanguage(), log);
@@ -755,8 +750,6 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             updateArr = this.features.getFeatures();
             updateStarted = true;
             AppLog.log("basic device", "loader", UpdaterWindow.log);
-
-            new SyncFeaturesTask(2, this, deviceEsn, esn, firmwareMajor, firmwareMinor, getVersion());
         } else {
             updateArr = null;
         }
@@ -904,7 +897,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
 //#########################
 // CORE
 
-    final void readDeviceNumber() {
+    final void readOnOffState() {
         if ((device.isRev1() || device.isRev2())
                 && device.firmwareMajor > 0 && device.firmwareMinor >= 2) {
             try {
@@ -1245,7 +1238,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         refreshDisplay();
         connecting = false;
         if (this.device.isRev1() || this.device.isRev2()) {
-            this.readDeviceNumber();
+            this.readOnOffState();
             try {
                 this.device.readExtendedInfo();
             } catch (IOException exception) {
@@ -1500,25 +1493,25 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         boolean newMovement = this.features.hasFeature("newMovementMessage") & unlimited;
         boolean legacy = this.features.hasFeature("LEGACYTRACK") & !unlimited;
 
-        int frequencyMinutes;
+        int trackingInterval;
         float frequency = this.features.frequency;
         // The frequency in minutes is turned into the device code: 2.5 gives 4, 5 gives 1, 30
         // gives 2, 60 gives 3. Any other value, including 10, gives 0.
         if (frequency == 2.5) {
-            frequencyMinutes = 4;
+            trackingInterval = 4;
         } else if (frequency == 5.0) {
-            frequencyMinutes = 1;
+            trackingInterval = 1;
         } else if (frequency == 30.0) {
-            frequencyMinutes = 2;
+            trackingInterval = 2;
         } else if (frequency == 60.0) {
-            frequencyMinutes = 3;
+            trackingInterval = 3;
         } else {
-            frequencyMinutes = 0;
+            trackingInterval = 0;
         }
 
         // if basic revert settings
         if (!unlimited) {
-            frequencyMinutes = 0;
+            trackingInterval = 0;
         }
 
         // The server duration is in minutes and the device stores tens of minutes: 30 becomes 3,
@@ -1534,7 +1527,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             // The write must succeed and the read-back must succeed. The device fields then hold
             // the values just written.
             if (!device.writeSettings(
-                    unlimited, dockMode, newMovement, legacy, frequencyMinutes, movementMessageDuration)
+                    unlimited, dockMode, newMovement, legacy, trackingInterval, movementMessageDuration)
                     || !device.readDeviceSettings()) {
                 throw new IOException("Could not properly read device");
             }
@@ -1671,7 +1664,7 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         }
 
         String modelName = "Trace";
-        if (true != this.device.unlimitedTracking) {
+        if (!this.device.unlimitedTracking) {
             if (device.isRev1()) {
                 AppLog.log(modelName, "Writing the default settings - Trace", UpdaterWindow.log);
                 boolean unlimited = true;
@@ -1759,8 +1752,6 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
             }
             AppLog.log("Status Message", status + " " + this.device.statusMessageInterval, UpdaterWindow.log);
         }
-        this.features.hasFeature("newMovementMessage");
-        boolean deviceNewMovement = this.device.newMovement;
         AppLog.log("Updater", "|4823|settings up to date", UpdaterWindow.log);
         return false;
     }
@@ -1911,9 +1902,6 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
         if (task instanceof GetDeviceFeaturesTask) {
             DeviceFeaturesResponse result = (DeviceFeaturesResponse) response;
             if (device != null) {
-                if (device == null) {
-                    AppLog.log("CustomerCareMode", "no device found - using provided esn", UpdaterWindow.log);
-                }
                 if (result.hasError) {
                     AppLog.log("Updater", "Fetch Device Feature Had Errors", UpdaterWindow.log);
                     handleFeatureError(result);
@@ -2056,11 +2044,9 @@ public class UpdaterWindow extends JFrame implements DeviceConnectionListener, T
     void applyUpdateEnabled(boolean enabled) {
         updateDeviceButton.setEnabled(enabled);
         if (enabled) {
-            new Color(40, 138, 147);
             updateDeviceLabel.setBackground(new Color(32, 119, 127));
             return;
         }
-        new Color(200, 200, 200);
         updateDeviceLabel.setBackground(new Color(149, 204, 205));
     }
 

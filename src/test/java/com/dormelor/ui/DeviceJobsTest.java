@@ -237,8 +237,8 @@ class DeviceJobsTest
 			window.statusTextArea.getActionMap().get(action).actionPerformed(new ActionEvent(window.statusTextArea, 0, "M"));
 			return null;
 		});
-		until("the advanced settings", 30, () -> window.uploadListener != null && window.uploadListener.isShowing());
-		FirmwareFrame frame = window.uploadListener;
+		until("the advanced settings", 30, () -> window.settingsFrame != null && window.settingsFrame.isShowing());
+		FirmwareFrame frame = window.settingsFrame;
 		assertTrue(onEventThread(() -> frame.defaultRadio.isSelected()));
 
 		Files.createDirectories(folder.resolve("hxfl"));
