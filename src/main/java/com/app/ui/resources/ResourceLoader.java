@@ -262,8 +262,8 @@ public class ResourceLoader {
             if (type.equals("strings")) {
                 File[] files = new File(path).listFiles(new FilenameFilter() {
                     @Override
-                    public boolean accept(File arg0, String arg1) {
-                        return arg1.endsWith("default.properties");
+                    public boolean accept(File dir, String name) {
+                        return name.endsWith("default.properties");
                     }
                 });
 
@@ -278,12 +278,12 @@ public class ResourceLoader {
 
             File[] files = new File(path).listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File arg0, String arg1) {
+                public boolean accept(File dir, String name) {
                     if (type.equals("strings")) {
-                        return arg1.endsWith(locale.toLanguageTag() + ".properties");
+                        return name.endsWith(locale.toLanguageTag() + ".properties");
                     }
 
-                    return arg1.endsWith(".properties");
+                    return name.endsWith(".properties");
                 }
             });
 
@@ -372,8 +372,8 @@ public class ResourceLoader {
 
                     File[] files = new File(path).listFiles(new FilenameFilter() {
                         @Override
-                        public boolean accept(File arg0, String arg1) {
-                            return arg1.endsWith(".ttf");
+                        public boolean accept(File dir, String name) {
+                            return name.endsWith(".ttf");
                         }
                     });
 
@@ -471,7 +471,7 @@ public class ResourceLoader {
                     String path = filePath(url);
                     File[] files = new File(path).listFiles(new FilenameFilter() {
                         @Override
-                        public boolean accept(File arg0, String arg1) {
+                        public boolean accept(File dir, String name) {
                             return true;
                         }
                     });
