@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.mockito.MockedStatic;
 
 /**
- * Job J12: the alert popup and its FAQ button.
+ * The alert popup and its FAQ button.
  */
 class AlertPopupTest
 {

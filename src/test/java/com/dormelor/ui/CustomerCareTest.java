@@ -13,7 +13,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job J10: customer-care mode shows a connected device's plan from the database.
+ * Customer-care mode shows a connected device's plan from the database.
  */
 class CustomerCareTest
 {

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The advanced settings window (job J9) on a Trace of the third firmware generation whose
+ * The advanced settings window on a Trace of the third firmware generation whose
  * answers each test sets, where communication errors meet the window's own steps.
  */
 class FirmwareFrameTest

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job J2: the splash with app-support not answering, or with the catalog failing.
+ * The splash with app-support not answering, or with the catalog failing.
  */
 class SplashFailureTest
 {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job J1: the start through the splash against the web services.
+ * The start through the splash against the web services.
  */
 class StartTest
 {

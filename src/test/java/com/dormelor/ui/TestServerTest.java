@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job J11: started with sudoEnableTestServer the program uses the test host of the API.
+ * Started with sudoEnableTestServer the program uses the test host of the API.
  */
 class TestServerTest
 {
