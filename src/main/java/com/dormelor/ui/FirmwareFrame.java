@@ -54,7 +54,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
     private JFileChooser fileChooser;
     private String workingDirPath = System.getProperty("user.dir");
 
-    File workingDir = new File(workingDirPath+"");
+    File workingDir = new File(workingDirPath);
 
     private String enableText = "Enable Feature";
     private String disableText = "Disable - Set to Default";
@@ -401,7 +401,7 @@ public class FirmwareFrame extends javax.swing.JFrame implements DeviceConnectio
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            statusLabelText = statusText + "";
+            statusLabelText = statusText;
 
             deviceLabel.setText(sensitivity + " | " + powerOn);
 

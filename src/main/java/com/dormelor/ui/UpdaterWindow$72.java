@@ -19,9 +19,9 @@ final class UpdaterWindow$72 implements TaskListener {
 
 	@Override
 	public final void onSuccess(final RetryTask retryTask, final BaseResponse baseResponse) {
-		DeviceFeaturesResponse deviceFeaturesResponse;
+		final DeviceFeaturesResponse deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse;
 		// An error response goes to its own handler and is never stored as the current features.
-		if ((deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse).hasError) {
+		if (deviceFeaturesResponse.hasError) {
 			AppLog.log("Updater", "Fetch Device Feature Had Errors ON UPDATE", UpdaterWindow.log);
 			this.owner.handleFeatureError(deviceFeaturesResponse);
 			return;

@@ -19,8 +19,8 @@ final class UpdaterWindow$73 implements TaskListener {
 
 	@Override
 	public final void onSuccess(final RetryTask retryTask, final BaseResponse baseResponse) {
-		DeviceFeaturesResponse deviceFeaturesResponse;
-		if ((deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse).hasError) {
+		final DeviceFeaturesResponse deviceFeaturesResponse = (DeviceFeaturesResponse) baseResponse;
+		if (deviceFeaturesResponse.hasError) {
 			AppLog.log("Updater", "Fetch Device Feature Had Errors ON UPDATE", UpdaterWindow.log);
 			this.owner.handleFeatureError(deviceFeaturesResponse);
 			return;

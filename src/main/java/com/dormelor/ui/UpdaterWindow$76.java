@@ -20,9 +20,8 @@ final class UpdaterWindow$76 implements Runnable {
 		final DeviceFeaturesResponse response = this.report;
 		this.owner.showStatus(response.errorDescription);
 		this.owner.setUpdateEnabled(false);
-		// Appending to a StringBuilder turns a null message into "null", so contains never throws
-		// here.
-		if (new StringBuilder().append(response.errorText).toString().contains("OutDated Software")) {
+		// String.valueOf turns a null message into "null", so contains never throws here.
+		if (String.valueOf(response.errorText).contains("OutDated Software")) {
 			this.owner.showPopup(
 					"This software is out of date. Please go to vendor.example and download the latest version of the Vendor Device Updater.",
 					"OutDated Software", 0);

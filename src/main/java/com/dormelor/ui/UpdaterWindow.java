@@ -66,7 +66,6 @@ import org.slf4j.LoggerFactory;
 public class UpdaterWindow extends JFrame implements DeviceConnectionListener, TaskListener, ActionListener, KeyListener {
     //region Member Variables
     static final Logger log = LoggerFactory.getLogger(UpdaterWindow.class);
-    String userDir = System.getProperty("user.dir");
     private boolean connecting = false;
     public static boolean verbose = false;
     public static boolean logEnabled = false;
