@@ -619,7 +619,7 @@ public class SpotDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "pwrBtnFeature: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
-			String bits = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
+			String bits = ByteUtils.toBitString(response[3]);
 			boolean enabled = bits.charAt(6) == '1';
 			AppLog.log("PROTOCOL", "|returning pwrBtnFeature " + bits + "|" + enabled, LOG);
 
@@ -642,7 +642,7 @@ public class SpotDevice {
 		if ((responseObject = sendCommandWithRetry(commData, 50, 45)) != null) {
             response = responseObject.getRawBytes();
             AppLog.log("PROTOCOL", "LED suppression: " + ByteUtils.toHexString(response) + "|" + response[3], LOG);
-			String bits = String.format("%8s", Integer.toBinaryString(response[3] & 0xFF)).replace(' ', '0');
+			String bits = ByteUtils.toBitString(response[3]);
 			boolean enabled = bits.charAt(5) == '1';
 			AppLog.log("PROTOCOL", "|returning LEDSuppression " + bits + "|" + enabled + "|" + bits.charAt(5), LOG);
 
